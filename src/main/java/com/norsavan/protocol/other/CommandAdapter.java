@@ -1,0 +1,81 @@
+package com.norsavan.protocol.other;
+
+import com.norsavan.protocol.object.other.CMD04_Object;
+import com.norsavan.protocol.object.other.CMD05_Object;
+import com.norsavan.protocol.object.other.CMD24_Object;
+import com.norsavan.protocol.object.other.CMD25_Object;
+import com.norsavan.protocol.object.other.CMD34_Object;
+import com.norsavan.protocol.object.other.CMD35_Object;
+import com.norsavan.protocol.object.other.CMD3C_Object;
+import com.norsavan.protocol.object.other.CMD3D_Object;
+import com.norsavan.protocol.object.other.CommandObject;
+import com.google.gson.Gson;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
+
+import java.lang.reflect.Type;
+
+public class CommandAdapter implements JsonDeserializer<CommandObject>, JsonSerializer<CommandObject>
+{
+	
+	@Override
+	public CommandObject deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+		Gson gson=ProtocolUtil.getGsonInstance();
+		Gson cleanG=ProtocolUtil.getCleanGsonInstance();
+		
+		JsonElement type=json.getAsJsonObject().get("CMDByte");
+		
+		CommandObject object;
+		if(type==null)
+		{
+			object=cleanG.fromJson(json, CommandObject.class);
+		}
+		else
+		{
+			int commandId=gson.fromJson(type,Byte.class).byteValue();
+			byte CMDByte=ProtocolUtil.int2Byte(commandId);
+			 switch (CMDByte) {
+			 case 4:
+				 object = gson.fromJson(json, CMD04_Object.class);
+                 break;
+			case 5:
+				object = gson.fromJson(json, CMD05_Object.class);
+                break;
+			case 36:
+				object = gson.fromJson(json, CMD24_Object.class);
+                break;
+			case 37:
+				object = gson.fromJson(json, CMD25_Object.class);
+                break;
+			case 52:
+				object = gson.fromJson(json, CMD34_Object.class);
+                break;
+            case 53:
+            	object = gson.fromJson(json, CMD35_Object.class);
+                break;
+            case 60:
+            	object = gson.fromJson(json, CMD3C_Object.class);
+                break;
+            case 61:
+            	object = gson.fromJson(json, CMD3D_Object.class);
+                break;
+			default:
+				object=cleanG.fromJson(json, CommandObject.class);
+				break;
+            }
+		}
+		
+		return object;
+	}
+
+	@Override
+	public JsonElement serialize(CommandObject json, Type typeOfT, JsonSerializationContext context) {
+		Gson cleanG=ProtocolUtil.getCleanGsonInstance();
+		JsonElement ele=cleanG.toJsonTree(json);
+		return ele;
+	}
+}

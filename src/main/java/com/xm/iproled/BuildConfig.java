@@ -1,0 +1,5 @@
+package com.xm.iproled;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
