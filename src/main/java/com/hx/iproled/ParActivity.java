@@ -59,11 +59,6 @@ public abstract class ParActivity extends Activity{
 	protected void initView(){};
 	public final int CMD52_SLEEP_TIME = 1000;
 	
-	@Override
-	protected int getColor(int id) {
-		return context.getResources().getColor(id);
-	}
-	
 	/**
 	 * Returns true only when the current Wi-Fi BSSID, normalised by getWIFIMac, equals the apmac
 	 * of GlobalData.device. It returns false with no BSSID, no device or no netinfo.
@@ -135,14 +130,14 @@ public abstract class ParActivity extends Activity{
 	
 	@Override
 	protected void onStart() {
-		super.onResume();
+		super.onStart();
 	}
 	
 	/**
 	 * Returns the Wi-Fi IPv4 address as the int WifiInfo reports, or 0 when there is no
 	 * WifiManager or no connection info.
 	 */
-	private int getIP(){
+	protected int getIP(){
 		WifiManager wm = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 		if(wm != null)
 		{
@@ -194,7 +189,7 @@ public abstract class ParActivity extends Activity{
 
 	@Override
 	protected void onStop() {
-		super.onPause();
+		super.onStop();
 		
 	}
 

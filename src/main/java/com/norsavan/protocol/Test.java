@@ -79,7 +79,7 @@ public class Test {
 	private void client() {
 		socket = new Socket();
 		try {
-			socket.connect(new InetSocketAddress("203.0.113.10", 220));
+			socket.connect(new InetSocketAddress(System.getProperty("server.host", "203.0.113.10"), 220));
 
 			// The listener is registered before the read thread starts, so the first parsed packet
 			// already has a receiver.

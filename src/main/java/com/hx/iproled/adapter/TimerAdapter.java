@@ -98,6 +98,9 @@ public class TimerAdapter extends BaseAdapter {
         // Rows always show the switch and hide the edit icon.
         viewHolder.tSwitch.setVisibility(View.VISIBLE);
         viewHolder.editIM.setVisibility(View.GONE);
+        // A recycled row still holds the listener of the timer it showed before, so it is
+        // dropped before the state is set.
+        viewHolder.tSwitch.setOnCheckedChangeListener(null);
         // Status below 5 shows the switch off, and 5 or above shows it on.
         if(timerInfo.status < 5) {
             viewHolder.tSwitch.setChecked(false);

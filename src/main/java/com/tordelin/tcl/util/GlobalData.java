@@ -17,7 +17,7 @@ import java.util.List;
 public class GlobalData {
 
 	public static final int PORT = 220;
-	public static String HOST = "www.lamp-server.example"; // 公网
+	public static String HOST = System.getProperty("server.host", "www.lamp-server.example"); // 公网
 	public static final String URL_SHOP = "http://shop.lamp-store.example/";
 
 	public static final int type = 10007;

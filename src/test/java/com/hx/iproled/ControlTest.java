@@ -1,0 +1,88 @@
+package com.hx.iproled;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.norsavan.protocol.object.NetInfo;
+import com.norsavan.protocol.object.device.TranDevice;
+import com.tordelin.tcl.util.GlobalData;
+import com.tordelin.tcl.util.Util;
+import com.xm.iproled.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.util.concurrent.Callable;
+
+public class ControlTest extends AppTestBase {
+
+	/** Waits until the view is found and shows this drawable as its background. */
+	private static void waitForBackground(final MainActivity main, final int id, final int drawable) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				View view = main.findViewById(id);
+				return view != null && shadowOf(view.getBackground()).getCreatedFromResId() == drawable;
+			}
+		});
+	}
+
+	@Test
+	public void cloudControlShowsTheStateTheServerReturns() throws Exception {
+		loggedIn();
+		GlobalData.device = GlobalData.infos.get(0);
+		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+		main.findViewById(R.id.onB).performLongClick();
+		waitForBackground(main, R.id.rlight, R.drawable.light_press);
+		main.findViewById(R.id.rlight).performLongClick();
+		waitForBackground(main, R.id.rlight, R.drawable.light_longpress);
+
+		main.findViewById(R.id.pop).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.two).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((TextView) main.findViewById(R.id.rgbChoice)).getText().toString().equals("Group-2");
+			}
+		});
+
+		main.findViewById(R.id.whiteR).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				byte[] state = Util.hexStringToBytes(GlobalData.device.devdata);
+				return state.length == 40 && (state[2] & 0xff) == 128;
+			}
+		});
+		main.findViewById(R.id.light_b).performLongClick();
+		waitForBackground(main, R.id.light_b, R.drawable.light_longpress);
+	}
+
+	/**
+	 * In LAN mode, and on the lamp's own access point, frames go straight to the lamp; the lamp here
+	 * is unknown to the cloud server, which would refuse it.
+	 */
+	@Test
+	public void directControlOnTheLanAndTheSameAccessPoint() throws Exception {
+		GlobalData.isLAN = true;
+		GlobalData.device = new TranDevice("00ACCF23A1B2C3", "", "Desk", "", true, null);
+		GlobalData.device.netinfo = new NetInfo("A4053CFFFFFF", "", "127.0.0.1", false);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.offB).performLongClick();
+		waitForBackground(main, R.id.rlight, R.drawable.light_longpress);
+
+		GlobalData.isLAN = false;
+		WifiInfo info = ShadowWifiInfo.newInstance();
+		shadowOf(info).setBSSID("a4:05:3c:ff:ff:ff");
+		shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WIFI_SERVICE))
+				.setConnectionInfo(info);
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.onB).performLongClick();
+		waitForBackground(main, R.id.rlight, R.drawable.light_press);
+	}
+}
