@@ -3,7 +3,7 @@
  * the project's own protocol through the project's own classes: CMDHelper reads the client's
  * commands and CommandFactory encodes the replies, each with the SerNum of its request. Users,
  * their lamps and each lamp's state (LampState) live in memory, seeded from stubs/seed.json.
- * On connect it sends CMD01 with the current protocol key, and a CMDFB every 30 s keeps the
+ * On connect it sends CMD01 with the (empty) protocol key, and a CMDFB every 30 s keeps the
  * connection alive. As CMDHelper parses one stream at a time, a new connection replaces the last.
  *
  * Run: java -cp ... standin.CloudServer  (settings: server.port 220, server.seed stubs/seed.json)
@@ -139,10 +139,10 @@ public class CloudServer {
 			Timer keepAlive = new Timer(true);
 			try {
 				out = socket.getOutputStream();
+				// A client starts with the empty key and takes the one CMD01 names. The key is one per
+				// JVM, shared with an app running in it, so the stand-in keeps it empty.
 				CMDHelper helper = CMDHelper.getInstance();
-				if (helper.key == null) {
-					helper.key = "";
-				}
+				helper.key = "";
 				helper.setCommandListener(this);
 				send(new CMD01_ServerLoginPermit(helper.key, socket.getInetAddress().getHostAddress()), (short) 0);
 				keepAlive.schedule(new java.util.TimerTask() {

@@ -38,11 +38,6 @@ public class ControlTest extends AppTestBase {
 		GlobalData.device = GlobalData.infos.get(0);
 		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-		main.findViewById(R.id.onB).performLongClick();
-		waitForBackground(main, R.id.rlight, R.drawable.light_press);
-		main.findViewById(R.id.rlight).performLongClick();
-		waitForBackground(main, R.id.rlight, R.drawable.light_longpress);
-
 		main.findViewById(R.id.pop).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.two).performClick();
@@ -51,6 +46,11 @@ public class ControlTest extends AppTestBase {
 				return ((TextView) main.findViewById(R.id.rgbChoice)).getText().toString().equals("Group-2");
 			}
 		});
+
+		main.findViewById(R.id.onB).performLongClick();
+		waitForBackground(main, R.id.rlight, R.drawable.light_press);
+		main.findViewById(R.id.rlight).performLongClick();
+		waitForBackground(main, R.id.rlight, R.drawable.light_longpress);
 
 		main.findViewById(R.id.whiteR).performClick();
 		waitFor(new Callable<Boolean>() {
@@ -70,7 +70,8 @@ public class ControlTest extends AppTestBase {
 	@Test
 	public void directControlOnTheLanAndTheSameAccessPoint() throws Exception {
 		GlobalData.isLAN = true;
-		GlobalData.device = new TranDevice("00ACCF23A1B2C3", "", "Desk", "", true, null);
+		GlobalData.device = new TranDevice("00ACCF23A1B2C3", "", "Desk", "", true,
+				"A500010017000001000000000200000000010000020000030000000004000000000300000400005A");
 		GlobalData.device.netinfo = new NetInfo("A4053CFFFFFF", "", "127.0.0.1", false);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.offB).performLongClick();

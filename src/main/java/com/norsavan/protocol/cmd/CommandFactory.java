@@ -298,6 +298,9 @@ public class CommandFactory {
 					case 0x3d:
 						command = new CMD3D_ServerQuerySceneModeDevicesResult().fromBytes(commandData).setVerAndSerNum(protocolVer, SerNum);
 						break;
+					case 0x46:
+						command = new CMD46_ForgetPass().fromBytes(commandData);
+						break;
 					case 0x47:
 						command = new CMD47_ServerForgetPassResult().fromBytes(commandData);
 						break;
@@ -321,6 +324,9 @@ public class CommandFactory {
 						break;
 					case 0x4e:
 						command = new CMD4E_SubmitServerResultCode().fromBytes(commandData);
+						break;
+					case 0x4f:
+						command = new CMD4F_ServerSubmitCodeResult().fromBytes(commandData);
 						break;
 					case 0x50:
 						command = new CMD50_ModifyPassByCode().fromBytes(commandData);

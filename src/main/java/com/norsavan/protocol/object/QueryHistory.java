@@ -27,4 +27,10 @@ public class QueryHistory extends JSONObject {
 		this.desc = desc;
 		this.tzone = tzone;
 	}
+
+	@Override
+	public String toString() {
+		return "id:" + id + ", start:" + start + ", end:" + end + ", group:" + group + ", page:" + page + ", pagesize:" + pagesize
+				+ ", func:" + func + ", desc:" + desc + ", tzone:" + tzone;
+	}
 }

@@ -8,4 +8,9 @@ public class Row extends JSONObject {
 
 	public String time;
 	public String value;
+
+	@Override
+	public String toString() {
+		return "time:" + time + ", value:" + value;
+	}
 }
