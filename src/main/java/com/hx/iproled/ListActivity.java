@@ -123,7 +123,13 @@ public class ListActivity extends ParActivity implements View.OnClickListener,
 	protected void onResume() {
 		super.onResume();
 		if (GlobalData.isLAN) {
-			udpSocket.startUdp();
+			// The search sends its first probe on the calling thread, which must not be the main one.
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					udpSocket.startUdp();
+				}
+			}).start();
 		}
 	}
 

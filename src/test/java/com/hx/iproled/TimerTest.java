@@ -10,6 +10,8 @@ import android.widget.ListView;
 import android.widget.Switch;
 
 import com.hx.iproled.adapter.TimerAdapter;
+import com.norsavan.protocol.object.NetInfo;
+import com.norsavan.protocol.object.device.TranDevice;
 import com.tordelin.tcl.bean.TimerInfo;
 import com.tordelin.tcl.util.GlobalData;
 import com.tordelin.tcl.util.Util;
@@ -56,6 +58,38 @@ public class TimerTest extends AppTestBase {
 						&& state(2) == 1 && state(7) == (on ? 0x81 : 0x01);
 			}
 		});
+	}
+
+	@Test
+	public void timersOverTheLocalNetwork() throws Exception {
+		GlobalData.isLAN = true;
+		GlobalData.device = new TranDevice("00ACCF23A1B2C3", "", "Desk", "", true,
+				"A500010017000001000000000200000000010000020000030000000004000000000300000400005A");
+		GlobalData.device.netinfo = new NetInfo("", "", "127.0.0.1", false);
+		TimerActivity activity = Robolectric.buildActivity(TimerActivity.class).setup().get();
+		final ListView rows = (ListView) activity.findViewById(R.id.timerList);
+		shadowOf(rows).populateItems();
+		Switch offTimer = (Switch) rows.getChildAt(1).findViewById(R.id.t_switch);
+		final boolean on = !offTimer.isChecked();
+		offTimer.performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				byte[] state = Util.hexStringToBytes(GlobalData.device.devdata);
+				return state.length == 40 && (state[17] & 0xff) == (on ? 0x81 : 0x01);
+			}
+		});
+
+		final TimerRGBActivity editor = Robolectric.buildActivity(TimerRGBActivity.class,
+				new Intent().putExtra("timerinfo", timer(4, 1))).setup().get();
+		((WheelView) editor.findViewById(R.id.first)).setCurrentItem(6);
+		editor.findViewById(R.id.t_edit).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return editor.isFinishing();
+			}
+		});
+		assertEquals(0x84, state(28));
+		assertEquals(6, state(29));
 	}
 
 	@Test
