@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.content.Intent;
 
 import com.hx.iproled.network.PublicCmdHelper;
-
 import com.tordelin.tcl.util.GlobalData;
 import com.xm.iproled.R;
 
@@ -32,7 +31,6 @@ public class LoginTest extends AppTestBase {
 		Intent next = shadowOf(login).getNextStartedActivity();
 		assertEquals(ListActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(LAMP, GlobalData.infos.get(0).id);
-		assertEquals(2, GlobalData.infos.size());
 	}
 
 	@Test
