@@ -13,8 +13,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
-
 public class AccountTest extends AppTestBase {
 
 	@Test
@@ -33,11 +31,7 @@ public class AccountTest extends AppTestBase {
 		assertEquals("Please abide the agreement!", ShadowToast.getTextOfLatestToast());
 		((CheckBox) register.findViewById(R.id.orderCheck)).setChecked(true);
 		register.findViewById(R.id.okB).performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return register.isFinishing();
-			}
-		});
+		waitForFinish(register);
 		assertEquals("Register success!", ShadowToast.getTextOfLatestToast());
 		UserOrderActivity order = Robolectric.buildActivity(UserOrderActivity.class).setup().get();
 		assertEquals("User agreement", ((TextView) order.findViewById(R.id.title)).getText().toString());
@@ -55,11 +49,7 @@ public class AccountTest extends AppTestBase {
 		assertEquals("Please input correct email!", ShadowToast.getTextOfLatestToast());
 		((EditText) forget.findViewById(R.id.femailTF)).setText("user@example.com");
 		forget.findViewById(R.id.fokB).performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return forget.isFinishing();
-			}
-		});
+		waitForFinish(forget);
 		assertEquals("Email send success!", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -3,6 +3,10 @@ package com.hx.iproled;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -10,12 +14,14 @@ import com.hx.iproled.network.PublicCmdHelper;
 import com.tordelin.tcl.netinfo.ControlTcpSocket;
 import com.tordelin.tcl.util.GlobalData;
 import com.tordelin.tcl.util.TimerTaskHelper;
+import com.tordelin.tcl.util.Util;
 import com.xm.iproled.R;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.FileReader;
 import java.net.BindException;
@@ -81,11 +87,24 @@ public abstract class AppTestBase {
 
 	/** Logs in and waits for the lamp list. */
 	static void loggedIn() throws Exception {
-		final LoginActivity login = login("PASSWORD");
+		waitForFinish(login("PASSWORD"));
+	}
+
+	static void waitForFinish(final Activity activity) throws Exception {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return login.isFinishing();
+				return activity.isFinishing();
 			}
 		});
+	}
+
+	/** A byte of GlobalData.device's state frame, or -1 while it holds no 40-byte frame. */
+	static int state(int offset) {
+		byte[] state = Util.hexStringToBytes(GlobalData.device.devdata);
+		return state.length == 40 ? state[offset] & 0xff : -1;
+	}
+
+	static void setWifi(WifiInfo info) {
+		shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
 	}
 }

@@ -3,14 +3,12 @@ package com.hx.iproled;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.norsavan.protocol.object.NetInfo;
 import com.norsavan.protocol.object.device.TranDevice;
 import com.tordelin.tcl.util.GlobalData;
-import com.tordelin.tcl.util.Util;
 import com.xm.iproled.R;
 
 import org.junit.Test;
@@ -55,8 +53,7 @@ public class ControlTest extends AppTestBase {
 		main.findViewById(R.id.whiteR).performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				byte[] state = Util.hexStringToBytes(GlobalData.device.devdata);
-				return state.length == 40 && (state[2] & 0xff) == 128;
+				return state(2) == 128;
 			}
 		});
 		main.findViewById(R.id.light_b).performLongClick();
@@ -80,8 +77,7 @@ public class ControlTest extends AppTestBase {
 		GlobalData.isLAN = false;
 		WifiInfo info = ShadowWifiInfo.newInstance();
 		shadowOf(info).setBSSID("a4:05:3c:ff:ff:ff");
-		shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WIFI_SERVICE))
-				.setConnectionInfo(info);
+		setWifi(info);
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.onB).performLongClick();
 		waitForBackground(main, R.id.rlight, R.drawable.light_press);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -59,8 +58,7 @@ public class ListTest extends AppTestBase {
 	private static void wifiOnLoopback() throws Exception {
 		android.net.wifi.WifiInfo info = ShadowWifiInfo.newInstance();
 		shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
-		shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WIFI_SERVICE))
-				.setConnectionInfo(info);
+		setWifi(info);
 	}
 
 	@Test

@@ -23,11 +23,7 @@ public class LoginTest extends AppTestBase {
 	@Test
 	public void loginListsTheLamps() throws Exception {
 		final LoginActivity login = login("PASSWORD");
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return login.isFinishing();
-			}
-		});
+		waitForFinish(login);
 		Intent next = shadowOf(login).getNextStartedActivity();
 		assertEquals(ListActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(LAMP, GlobalData.infos.get(0).id);

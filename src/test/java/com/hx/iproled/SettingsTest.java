@@ -15,8 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
-
 public class SettingsTest extends AppTestBase {
 
 	private static String next(android.app.Activity activity) {
@@ -45,11 +43,7 @@ public class SettingsTest extends AppTestBase {
 		assertEquals("Pass must be same!", ShadowToast.getTextOfLatestToast());
 		((EditText) change.findViewById(R.id.confirmpassTF)).setText("PASSWORD");
 		change.findViewById(R.id.cokB).performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return change.isFinishing();
-			}
-		});
+		waitForFinish(change);
 		assertEquals("Modify success", ShadowToast.getTextOfLatestToast());
 		assertEquals(LoginActivity.class.getName(), next(change));
 	}

@@ -14,7 +14,6 @@ import com.norsavan.protocol.object.NetInfo;
 import com.norsavan.protocol.object.device.TranDevice;
 import com.tordelin.tcl.bean.TimerInfo;
 import com.tordelin.tcl.util.GlobalData;
-import com.tordelin.tcl.util.Util;
 import com.xm.iproled.R;
 
 import org.junit.Test;
@@ -27,10 +26,6 @@ import java.util.concurrent.Callable;
 import kankan.wheel.widget.WheelView;
 
 public class TimerTest extends AppTestBase {
-
-	private static int state(int offset) {
-		return Util.hexStringToBytes(GlobalData.device.devdata)[offset] & 0xff;
-	}
 
 	private static TimerInfo timer(int index, int mark) {
 		TimerInfo timer = new TimerInfo();
@@ -74,8 +69,7 @@ public class TimerTest extends AppTestBase {
 		offTimer.performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				byte[] state = Util.hexStringToBytes(GlobalData.device.devdata);
-				return state.length == 40 && (state[17] & 0xff) == (on ? 0x81 : 0x01);
+				return state(17) == (on ? 0x81 : 0x01);
 			}
 		});
 
@@ -83,11 +77,7 @@ public class TimerTest extends AppTestBase {
 				new Intent().putExtra("timerinfo", timer(4, 1))).setup().get();
 		((WheelView) editor.findViewById(R.id.first)).setCurrentItem(6);
 		editor.findViewById(R.id.t_edit).performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return editor.isFinishing();
-			}
-		});
+		waitForFinish(editor);
 		assertEquals(0x84, state(28));
 		assertEquals(6, state(29));
 	}
@@ -118,11 +108,7 @@ public class TimerTest extends AppTestBase {
 		((WheelView) editor.findViewById(R.id.first)).setCurrentItem(7);
 		((WheelView) editor.findViewById(R.id.second)).setCurrentItem(30);
 		editor.findViewById(R.id.t_edit).performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return editor.isFinishing();
-			}
-		});
+		waitForFinish(editor);
 		assertEquals(0x82, state(12));
 		assertEquals(7, state(13));
 		assertEquals(30, state(14));
@@ -138,11 +124,7 @@ public class TimerTest extends AppTestBase {
 		((WheelView) editor.findViewById(R.id.first)).setCurrentItem(22);
 		((WheelView) editor.findViewById(R.id.second)).setCurrentItem(15);
 		editor.findViewById(R.id.t_edit).performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return editor.isFinishing();
-			}
-		});
+		waitForFinish(editor);
 		assertEquals(0x80, state(2));
 		assertEquals(0x83, state(33));
 		assertEquals(22, state(34));
