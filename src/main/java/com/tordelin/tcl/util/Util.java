@@ -10,6 +10,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
+import com.norsavan.protocol.other.ProtocolUtil;
+
 import java.util.regex.Pattern;
 
 /**
@@ -113,13 +115,7 @@ public class Util {
 	 * Uppercase hex, two digits a byte; null for a null or empty array.
 	 */
 	public static String bytesToHexString(byte[] src) {
-		if (src == null || src.length == 0) {
-			return null;
-		}
-		StringBuilder sb = new StringBuilder();
-		for (byte b : src) {
-			sb.append(String.format("%02X", b & 0xff));
-		}
-		return sb.toString();
+		String hex = ProtocolUtil.byte2Hex(src);
+		return hex == null ? null : hex.toUpperCase();
 	}
 }
