@@ -37,8 +37,8 @@ public class ControlTest extends AppTestBase {
 		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
 		main.findViewById(R.id.pop).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.two).performClick();
+		final View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		popup.findViewById(R.id.two).performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return ((TextView) main.findViewById(R.id.rgbChoice)).getText().toString().equals("Group-2");
@@ -50,10 +50,11 @@ public class ControlTest extends AppTestBase {
 		main.findViewById(R.id.rlight).performLongClick();
 		waitForBackground(main, R.id.rlight, R.drawable.light_longpress);
 
+		// The popup's label changes only once the screen has applied the white group's frame.
 		main.findViewById(R.id.whiteR).performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return state(2) == 128;
+				return ((TextView) popup.findViewById(R.id.popChoice)).getText().toString().equals("Group-1");
 			}
 		});
 		main.findViewById(R.id.light_b).performLongClick();

@@ -41,17 +41,21 @@ public class ListTest extends AppTestBase {
 		return listView;
 	}
 
-	private static Callable<Boolean> listed(final String id, final boolean present) {
-		return new Callable<Boolean>() {
+	/**
+	 * Waits until the lamp is in GlobalData.infos, or gone from it, and the list on the screen has
+	 * been told of the change (the list is changed on a network thread and the screen after it).
+	 */
+	private static void waitForListed(ListActivity list, final String id, final boolean present) throws Exception {
+		final ListView listView = (ListView) list.findViewById(R.id.listv);
+		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
+				boolean listed = false;
 				for (int i = 0; i < GlobalData.infos.size(); i++) {
-					if (GlobalData.infos.get(i).id.equals(id)) {
-						return present;
-					}
+					listed |= GlobalData.infos.get(i).id.equals(id);
 				}
-				return !present;
+				return listed == present && listView.getCount() == GlobalData.infos.size();
 			}
-		};
+		});
 	}
 
 	/** Points the phone's Wi-Fi at the loopback address, which the LED controller stand-in is on. */
@@ -86,12 +90,8 @@ public class ListTest extends AppTestBase {
 		String id = GlobalData.infos.get(count - 1).id;
 		listView.getChildAt(count - 1).findViewById(R.id.delete_action).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(Dialog.BUTTON_POSITIVE).performClick();
-		waitFor(listed(id, false));
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return listView.getCount() == count - 1;
-			}
-		});
+		waitForListed(list, id, false);
+		assertEquals(count - 1, listView.getCount());
 	}
 
 	@Test
@@ -135,7 +135,7 @@ public class ListTest extends AppTestBase {
 		((EditText) dialog.findViewById(R.id.cwifiTF)).setText("home");
 		((EditText) dialog.findViewById(R.id.cpassword)).setText("secret");
 		dialog.findViewById(R.id.configB).performClick();
-		waitFor(listed("00ACCF23A1B2C3", true));
+		waitForListed(list, "00ACCF23A1B2C3", true);
 		assertEquals(list.getString(R.string.configsuccess), ShadowToast.getTextOfLatestToast());
 		assertEquals(GlobalData.infos.size(), rows(list).getCount());
 	}
@@ -150,7 +150,7 @@ public class ListTest extends AppTestBase {
 		wifiOnLoopback();
 		ActivityController<ListActivity> controller = Robolectric.buildActivity(ListActivity.class).setup();
 		ListActivity list = controller.get();
-		waitFor(listed("00ACCF23A1B2C3", true));
+		waitForListed(list, "00ACCF23A1B2C3", true);
 		ListView listView = rows(list);
 		listView.getChildAt(0).findViewById(R.id.edit_action).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -160,7 +160,7 @@ public class ListTest extends AppTestBase {
 
 		GlobalData.clearDeviceInfos();
 		controller.resume();
-		waitFor(listed("00ACCF23A1B2C3", true));
+		waitForListed(list, "00ACCF23A1B2C3", true);
 		TranDevice found = GlobalData.infos.get(0);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
