@@ -93,7 +93,8 @@ public class UdpSocket {
 		}
 	}
 
-	public void startUdp() {
+	// The timer's first run starts at once on its own thread, so the calls take turns.
+	public synchronized void startUdp() {
 		isStop = false;
 		startTimer();
 		createSocket();
