@@ -16,7 +16,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.net.BindException;
+import java.net.InetAddress;
 import java.util.concurrent.Callable;
+
+import standin.LedController;
 
 public class ControlTest extends AppTestBase {
 
@@ -62,11 +66,17 @@ public class ControlTest extends AppTestBase {
 	}
 
 	/**
-	 * In LAN mode, and on the lamp's own access point, frames go straight to the lamp; the lamp here
-	 * is unknown to the cloud server, which would refuse it.
+	 * In LAN mode, and on the lamp's own access point, frames go straight to the lamp; the lamps here
+	 * are unknown to the cloud server, which would refuse them.
 	 */
 	@Test
 	public void directControlOnTheLanAndTheSameAccessPoint() throws Exception {
+		// The lamp opened after Back is at another address, so the connection changes host; it is
+		// outside 127.0.0.x, which the LAN search scans.
+		try {
+			new LedController("ACCF23A1B2C4").start(InetAddress.getByName("127.0.1.2"));
+		} catch (BindException e) {
+		}
 		GlobalData.isLAN = true;
 		GlobalData.device = new TranDevice("00ACCF23A1B2C3", "", "Desk", "", true,
 				"A500010017000001000000000200000000010000020000030000000004000000000300000400005A");
@@ -75,7 +85,12 @@ public class ControlTest extends AppTestBase {
 		main.findViewById(R.id.offB).performLongClick();
 		waitForBackground(main, R.id.rlight, R.drawable.light_longpress);
 
+		main.onBackPressed();
+
 		GlobalData.isLAN = false;
+		GlobalData.device = new TranDevice("00ACCF23A1B2C4", "", "Hall", "", true,
+				"A500010017000001000000000200000000010000020000030000000004000000000300000400005A");
+		GlobalData.device.netinfo = new NetInfo("A4053CFFFFFF", "", "127.0.1.2", false);
 		WifiInfo info = ShadowWifiInfo.newInstance();
 		shadowOf(info).setBSSID("a4:05:3c:ff:ff:ff");
 		setWifi(info);

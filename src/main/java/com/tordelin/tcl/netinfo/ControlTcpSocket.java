@@ -164,9 +164,8 @@ public class ControlTcpSocket {
 						sendMessage(bytes);
 						e.printStackTrace();
 					} catch (InterruptedException e) {
-						stopSocket();
-						sendMessage(bytes);
-						e.printStackTrace();
+						// Only stopSocket interrupts a send thread, and it has already let it go.
+						break;
 					}
 
 				}
