@@ -3,6 +3,7 @@ package com.norsavan.protocol;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.norsavan.protocol.cmd.ClientCommand;
@@ -12,6 +13,8 @@ import com.norsavan.protocol.cmd.ServerCommand;
 import com.norsavan.protocol.cmd.client.*;
 import com.norsavan.protocol.cmd.server.*;
 import com.norsavan.protocol.exception.CommandException;
+import com.norsavan.protocol.log.LogUtil;
+import com.norsavan.protocol.log.Logger;
 import com.norsavan.protocol.object.AppEnv;
 import com.norsavan.protocol.object.NetInfo;
 import com.norsavan.protocol.object.Power;
@@ -26,20 +29,24 @@ import com.norsavan.protocol.object.device.DeviceStatus;
 import com.norsavan.protocol.object.device.Query;
 import com.norsavan.protocol.object.device.SceneDevice;
 import com.norsavan.protocol.object.device.TranDevice;
+import com.norsavan.protocol.object.other.DeviceResult;
 
 import org.junit.Before;
 import org.junit.Test;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.io.SequenceInputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 public class ProtocolTest {
 
 	private final CommandFactory factory = CommandFactory.getInstance();
+	private static final String PASS = "Pa55word";
 
 	@Before
 	public void key() {
@@ -54,17 +61,17 @@ public class ProtocolTest {
 
 	static List<ClientCommand> clientCommands() {
 		AppEnv env = new AppEnv("Android", "1", 1, null, "en", null, null);
-		UserInfo user = new UserInfo("u%10007", "p", null, "139", "u@example.com", 8, env);
+		UserInfo user = new UserInfo("u%10007", PASS, null, "139", "u@example.com", 8, env);
 		TimerTask task = new TimerTask();
 		task.schedid = "1-on-1";
 		SceneMode scene = new SceneMode();
 		scene.sceneid = "s";
 		DeviceStatus status = new DeviceStatus("d", "", "n", "", true, new ArrayList<Power>());
-		return Arrays.asList(new CMD02_Login("u", "p", 8, env), new CMD04_GetAllDeviceList(),
+		return Arrays.asList(new CMD02_Login("u", PASS, 8, env), new CMD04_GetAllDeviceList(),
 				new CMD06_QueryDeviceStatus("d"), new CMD08_ControlDevice(lamp()),
-				new CMD0A_Register("u", "p", "139", "u@example.com", env), new CMD0C_AddMasterDevice("", "ACCF23000001", "n", "pl"),
+				new CMD0A_Register("u", PASS, "139", "u@example.com", env), new CMD0C_AddMasterDevice("", "ACCF23000001", "n", "pl"),
 				new CMD0E_AddSlaveDevice("", "sn", "pid", "n", "pl", "1", "2"), new CMD10_DelDevice("d"),
-				new CMD12_ModifyDevice(lamp()), new CMD14_ModifyUserInfo(true, "old", user), new CMD16_QueryUserInfo(),
+				new CMD12_ModifyDevice(lamp()), new CMD14_ModifyUserInfo(true, PASS, user), new CMD16_QueryUserInfo(),
 				new CMD18_AddTimerTask(task, lamp()), new CMD20_ModifyTimer(task, lamp()), new CMD22_DelTimer("1-on-1"),
 				new CMD24_QueryTimer("d"), new CMD2C_QueryNormalDevice(), new CMD2E_AddScene(scene), new CMD30_DelScene("s"),
 				new CMD32_ModifyScene(scene), new CMD34_QuerySceneList(),
@@ -72,7 +79,7 @@ public class ProtocolTest {
 				new CMD3A_ModifySceneDevice(new SceneDevice("s", false), status), new CMD3C_QuerySceneModeDevices("s"),
 				new CMD46_ForgetPass("u", "u@example.com", "en"), new CMD48_RegisterWithMethod("en", "u", "e", "139", "sms"),
 				new CMD4A_RegisterWithCode("1234", user, "t"), new CMD4C_CheckEmailOrPhone("en", "u", "e", "139", "email"),
-				new CMD4E_SubmitServerResultCode("1234", "t"), new CMD50_ModifyPassByCode("t", "u", "1234", "new"),
+				new CMD4E_SubmitServerResultCode("1234", "t"), new CMD50_ModifyPassByCode("t", "u", "1234", PASS),
 				new CMD5E_QueryDeviceHistory("d", "a", "b", "day", 1, 10, "sum", true, 8), new CMDFE_Idle());
 	}
 
@@ -113,14 +120,39 @@ public class ProtocolTest {
 
 	@Test
 	public void everyCommandEncodesAndParsesBack() throws Exception {
-		for (ClientCommand cmd : clientCommands()) {
-			cmd.SerNum = 12;
-			byte[] frame = factory.getCommandByte(cmd);
-			Command read = factory.parseClientCMD(frame);
-			assertSame(cmd, read);
-			assertEquals(12, read.SerNum);
-			assertSame(cmd, factory.parse(frame));
+		// The JSON dumps of the lowest log level leave passwords out.
+		final StringBuilder log = new StringBuilder();
+		LogUtil.setLogger(new Logger() {
+			public void log(String msg, int level) {
+				log.append(msg);
+			}
+		});
+		LogUtil.Default_LogLevel = 0;
+		try {
+			for (ClientCommand cmd : clientCommands()) {
+				cmd.SerNum = 12;
+				byte[] frame = factory.getCommandByte(cmd);
+				Command read = factory.parseClientCMD(frame);
+				assertSame(cmd, read);
+				assertEquals(12, read.SerNum);
+				assertSame(cmd, factory.parse(frame));
+			}
+		} finally {
+			LogUtil.Default_LogLevel = 1;
+			LogUtil.setLogger(new Logger() {
+				public void log(String msg, int level) {
+					System.out.println(msg);
+				}
+			});
 		}
+		assertFalse(log.toString().contains(PASS));
+		TranDevice center = lamp();
+		center.iscenter = true;
+		center.place = null;
+		DeviceStatus copy = new DeviceStatus(center);
+		assertTrue(copy.iscenter);
+		assertNull(copy.place);
+		assertTrue(new DeviceResult().toString().endsWith("info:null"));
 		for (ServerCommand cmd : serverCommands()) {
 			byte[] frame = factory.getCommandByte(cmd);
 			assertSame(cmd, factory.parseServerCMD(frame));
@@ -165,7 +197,7 @@ public class ProtocolTest {
 	}
 
 	@Test
-	public void badFramesAreRefused() {
+	public void badFramesAreRefused() throws Exception {
 		byte[] frame = factory.getCommandByte(new CMD24_QueryTimer("d"));
 		frame[frame.length - 1]++;
 		frame[13]++;
@@ -175,6 +207,24 @@ public class ProtocolTest {
 		Command unknown = new Command();
 		unknown.CMDByte = 0x77;
 		assertRefused(factory.getCommandByte(unknown), -2);
+
+		// A header of length 0 and bytes that are no header are dropped; the frame after them is
+		// read even when its first read brings only 6 bytes, one short of the length field's end.
+		byte[] empty = factory.getCommandByte(new CMD04_GetAllDeviceList());
+		Arrays.fill(empty, 3, 7, (byte) 0);
+		byte[] list = factory.getCommandByte(new CMD05_ServerRespondAllDeviceList());
+		final List<Command> read = new ArrayList<Command>();
+		ClientCMDHelper client = ClientCMDHelper.getInstance();
+		client.setCommandListener(new ClientCMDHelper.CommandListener() {
+			public void onReceiveCommand(ServerCommand cmd) {
+				read.add(cmd);
+			}
+		});
+		client.parseCMD(new SequenceInputStream(Collections.enumeration(Arrays.<InputStream>asList(new ByteArrayInputStream(empty),
+				new ByteArrayInputStream(new byte[] { 1, 1, 1, 1, 1, 1, 1 }), new ByteArrayInputStream(list, 0, 6),
+				new ByteArrayInputStream(list, 6, list.length - 6)))));
+		assertEquals(1, read.size());
+		assertEquals(CMD05_ServerRespondAllDeviceList.class, read.get(0).getClass());
 	}
 
 	private void assertRefused(byte[] frame, int code) {

@@ -151,7 +151,7 @@ public class CommandFactory {
 						command = new CMDFD_ServerIdleSucc().fromBytes(commandData).setVerAndSerNum(protocolVer, SerNum);
 						break;
 					case (byte) 0xFC :
-						command = new CMDFC_ServerNotifiOnline().fromBytes(commandData);
+						command = new CMDFC_ServerNotifiOnline().fromBytes(commandData).setVerAndSerNum(protocolVer, SerNum);
 						break;
 					case 0x01 :
 						command = new CMD01_ServerLoginPermit().fromBytes(commandData).setVerAndSerNum(protocolVer, SerNum);
@@ -299,46 +299,46 @@ public class CommandFactory {
 						command = new CMD3D_ServerQuerySceneModeDevicesResult().fromBytes(commandData).setVerAndSerNum(protocolVer, SerNum);
 						break;
 					case 0x46:
-						command = new CMD46_ForgetPass().fromBytes(commandData);
+						command = new CMD46_ForgetPass().fromBytes(commandData).setVerAndSerNum(protocolVer, SerNum);
 						break;
 					case 0x47:
-						command = new CMD47_ServerForgetPassResult().fromBytes(commandData);
+						command = new CMD47_ServerForgetPassResult().fromBytes(commandData).setVerAndSerNum(protocolVer, SerNum);
 						break;
 					case 0x48:
-						command = new CMD48_RegisterWithMethod().fromBytes(commandData);
+						command = new CMD48_RegisterWithMethod().fromBytes(commandData).setVerAndSerNum(protocolVer, SerNum);
 						break;
 					case 0x49:
-						command = new CMD49_ServerRegisterWithMethodResult().fromBytes(commandData);
+						command = new CMD49_ServerRegisterWithMethodResult().fromBytes(commandData).setVerAndSerNum(protocolVer, SerNum);
 						break;
 					case 0x4a:
-						command = new CMD4A_RegisterWithCode().fromBytes(commandData);
+						command = new CMD4A_RegisterWithCode().fromBytes(commandData).setVerAndSerNum(protocolVer, SerNum);
 						break;
 					case 0x4b:
-						command = new CMD4B_ServerRegisterWithCodeResult().fromBytes(commandData);
+						command = new CMD4B_ServerRegisterWithCodeResult().fromBytes(commandData).setVerAndSerNum(protocolVer, SerNum);
 						break;
 					case 0x4c:
-						command = new CMD4C_CheckEmailOrPhone().fromBytes(commandData);
+						command = new CMD4C_CheckEmailOrPhone().fromBytes(commandData).setVerAndSerNum(protocolVer, SerNum);
 						break;
 					case 0x4d:
-						command = new CMD4D_ServerCheckEmaiOrPhone().fromBytes(commandData);
+						command = new CMD4D_ServerCheckEmaiOrPhone().fromBytes(commandData).setVerAndSerNum(protocolVer, SerNum);
 						break;
 					case 0x4e:
-						command = new CMD4E_SubmitServerResultCode().fromBytes(commandData);
+						command = new CMD4E_SubmitServerResultCode().fromBytes(commandData).setVerAndSerNum(protocolVer, SerNum);
 						break;
 					case 0x4f:
-						command = new CMD4F_ServerSubmitCodeResult().fromBytes(commandData);
+						command = new CMD4F_ServerSubmitCodeResult().fromBytes(commandData).setVerAndSerNum(protocolVer, SerNum);
 						break;
 					case 0x50:
-						command = new CMD50_ModifyPassByCode().fromBytes(commandData);
+						command = new CMD50_ModifyPassByCode().fromBytes(commandData).setVerAndSerNum(protocolVer, SerNum);
 						break;
 					case 0x51:
-						command = new CMD51_ServerModifyPassWithCodeResult().fromBytes(commandData);
+						command = new CMD51_ServerModifyPassWithCodeResult().fromBytes(commandData).setVerAndSerNum(protocolVer, SerNum);
 						break;
 					case 0x5e:
-						command = new CMD5E_QueryDeviceHistory().fromBytes(commandData);
+						command = new CMD5E_QueryDeviceHistory().fromBytes(commandData).setVerAndSerNum(protocolVer, SerNum);
 						break;
 					case 0x5f:
-						command = new CMD5F_ServerQueryHisrotyResult().fromBytes(commandData);
+						command = new CMD5F_ServerQueryHisrotyResult().fromBytes(commandData).setVerAndSerNum(protocolVer, SerNum);
 						break;
 					default :
 						if(LogUtil.debug(4)){

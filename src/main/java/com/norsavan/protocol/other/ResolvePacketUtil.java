@@ -74,9 +74,9 @@ public class ResolvePacketUtil {
 
 
             if (length == 0) {
-                // 头部不足6个字节时继续等待
+                // 头部不足7个字节时继续等待
                 needLength = buffer.length - idx;
-                if (idx >= 6) {
+                if (idx >= 7) {
                     boolean check = checkHeader(buffer);
                     if (!check) {
                         if (LogUtil.debug(1))
@@ -90,7 +90,7 @@ public class ResolvePacketUtil {
                     if (LogUtil.debug(0))
                         LogUtil.log(getClass().getSimpleName() + "Packet's length is : " + length,0);
 
-                    if (length > kLimitSize) {
+                    if (length <= 0 || length > kLimitSize) {
                         if (LogUtil.debug(1))
                             LogUtil.log(getClass().getName() + "Packet's length beyond the limit: "
                                             + buffer.length + ", ignore!",3);

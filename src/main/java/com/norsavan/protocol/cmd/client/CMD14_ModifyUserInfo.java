@@ -51,7 +51,7 @@ public class CMD14_ModifyUserInfo extends ClientCommand
 		if (LogUtil.debug(0))
 		{
 			LogUtil.log(this.getClass().getName()
-					+ "Generate JSON string is :\n" + jsonString,
+					+ "Generate JSON string, length: " + jsonString.length(),
 					0);
 		}
 
@@ -76,8 +76,8 @@ public class CMD14_ModifyUserInfo extends ClientCommand
 
 		if (LogUtil.debug(0))
 		{
-			LogUtil.log(this.getClass().getName() + "Read JSON string is :\n"
-					+ jsonString, 0);
+			LogUtil.log(this.getClass().getName() + "Read JSON string, length: "
+					+ jsonString.length(), 0);
 		}
 
 		Gson gson = ProtocolUtil.getGsonInstance();

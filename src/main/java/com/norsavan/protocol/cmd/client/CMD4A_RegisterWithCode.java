@@ -32,7 +32,7 @@ public class CMD4A_RegisterWithCode extends ClientCommand {
 		CMD4A_RegisterWithCode obj = new CMD4A_RegisterWithCode(code, info, token);
 		String str = gson.toJson(obj);
 		if( LogUtil.debug(0) ){
-			LogUtil.log(getClass().getName() + "Generate JSON string is :\n" + str, 0);
+			LogUtil.log(getClass().getName() + "Generate JSON string, length: " + str.length(), 0);
 		}
 
 		return ProtocolUtil.getBytes(CMDByte, str);
@@ -46,7 +46,7 @@ public class CMD4A_RegisterWithCode extends ClientCommand {
 			CMDByte = bytes[0];
 			String str = new String(bytes, 1, bytes.length - 1);
 			if( LogUtil.debug(0) ){
-				LogUtil.log(getClass().getName() + "Read JSON string is :\n" + str, 0);
+				LogUtil.log(getClass().getName() + "Read JSON string, length: " + str.length(), 0);
 			}
 
 			Gson gson = ProtocolUtil.getGsonInstance();

@@ -30,14 +30,15 @@ public class DeviceStatus extends Device {
 	 * netinfo is shared by reference. device.power must not be null.
 	 */
 	public DeviceStatus(DeviceStatus device) {
-		this.id = String.valueOf(device.id);
-		this.pid= String.valueOf(device.pid);
-		this.name = String.valueOf(device.name);
-		this.place = String.valueOf(device.place);
+		this.id = device.id;
+		this.pid= device.pid;
+		this.name = device.name;
+		this.place = device.place;
 		this.subtype = device.subtype;
 		this.firmver = device.firmver;
 		this.type = device.type;
 		this.online = device.online;
+		this.iscenter = device.iscenter;
 		this.netinfo = device.netinfo;
 		this.power = new ArrayList<Power>();
 		for (int i = 0; i < device.power.size(); i++) {

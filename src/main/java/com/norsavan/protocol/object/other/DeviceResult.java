@@ -17,9 +17,7 @@ public class DeviceResult extends ServerResult {
 	
 	@Override
 	public String toString() {
-		// Calls info.toString(), so info must be set. After the no-argument constructor it is
-		// null.
-		return super.toString() + ", info:" + info.toString();
+		return super.toString() + ", info:" + info;
 	}
 	
 }

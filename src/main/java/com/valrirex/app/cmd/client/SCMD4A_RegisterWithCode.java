@@ -41,7 +41,7 @@ public class SCMD4A_RegisterWithCode extends ClientCommand {
 		// the values.
 		String json = gson.toJson(new CMD4A_RegisterWithCode(code, info, token));
 		if(LogUtil.debug(0))
-			LogUtil.log(getClass().getName() + "Generate JSON string is :\n" + json, 0);
+			LogUtil.log(getClass().getName() + "Generate JSON string, length: " + json.length(), 0);
 		
 		return ProtocolUtil.getBytes(CMDByte, json);
 	}
@@ -56,7 +56,7 @@ public class SCMD4A_RegisterWithCode extends ClientCommand {
 			cmd.CMDByte = bytes[0];
 			String json = new String(bytes, 1, bytes.length - 1);//去掉协议头的字节数
 			if(LogUtil.debug(0))
-				LogUtil.log(getClass().getName() + "Read JSON string is :\n" + json, 0);
+				LogUtil.log(getClass().getName() + "Read JSON string, length: " + json.length(), 0);
 			Gson gson = ProtocolUtil.getGsonInstance();
 			// Decodes with the same class used for encoding and copies code, info and token back;
 			// the body must be non-empty JSON, as Gson returns null for empty text.

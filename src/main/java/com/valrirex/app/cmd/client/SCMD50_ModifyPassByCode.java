@@ -44,7 +44,7 @@ public class SCMD50_ModifyPassByCode extends ClientCommand {
 		// Strings, so a swap still compiles.
 		String json = gson.toJson(new CMD50_Object(token, name, code, newpass));
 		if(LogUtil.debug(0))
-			LogUtil.log(getClass().getName() + "Generate JSON string is :\n" + json, 0);
+			LogUtil.log(getClass().getName() + "Generate JSON string, length: " + json.length(), 0);
 		
 		return ProtocolUtil.getBytes(CMDByte, json);
 	}
@@ -59,7 +59,7 @@ public class SCMD50_ModifyPassByCode extends ClientCommand {
 			cmd.CMDByte = bytes[0];
 			String json = new String(bytes, 1, bytes.length - 1);//去掉协议头的字节数
 			if(LogUtil.debug(0))
-				LogUtil.log(getClass().getName() + "Read JSON string is :\n" + json, 0);
+				LogUtil.log(getClass().getName() + "Read JSON string, length: " + json.length(), 0);
 			Gson gson = ProtocolUtil.getGsonInstance();
 			// All four fields are replaced from the parsed object; the body must be non-empty
 			// JSON, since Gson returns null for empty text.
