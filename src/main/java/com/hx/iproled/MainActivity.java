@@ -243,7 +243,7 @@ public class MainActivity extends ParActivity implements
 			lightValue = stateByte[6];
 			colorValue = stateByte[4];
 			if (!isWhite) {
-				rgbFragment.slider.setProgress(lightValue);
+				rgbFragment.slider.setProgress(lightValue & 0xff);
 				rgbFragment.rgbCircleImageView.setCurrentValue(colorValue & 0xff);
 			}
 
@@ -401,6 +401,8 @@ public class MainActivity extends ParActivity implements
 	@Override
 	public void onBackPressed() {
 
+		// A held control's repeat stops before the device it sends to is cleared.
+		cancelTimer();
 		// The device is cleared only when a socket existed to stop.
 		if (controlTcpSocket != null) {
 			controlTcpSocket.stopSocket();
@@ -712,6 +714,12 @@ public class MainActivity extends ParActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		cancelTimer();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onRGBTouch() {
 
 		if (mode == 1)
@@ -746,11 +754,11 @@ public class MainActivity extends ParActivity implements
 
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
-		if (mode == 1)
-			return;
 		// The repeat is stopped first, then the final slider value is sent once without the
 		// network check.
 		cancelTimer();
+		if (mode == 1)
+			return;
 		GlobalData.sendByte[2] = 3;
 		GlobalData.sendByte[3] = (byte) rgbFragment.slider.getProgress();
 		sendData();

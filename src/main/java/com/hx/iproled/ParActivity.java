@@ -231,7 +231,7 @@ public abstract class ParActivity extends Activity{
 			PAR_SWTICH="switch",
 			EXTRA_KEY_DEVICE_ID="device_id",
 			EXTRA_KEY_TIMER_INFO_ON = "timerInfo_on",
-			EXTRA_KEY_TIMER_INFO_OFF = "timerInfo_on",
+			EXTRA_KEY_TIMER_INFO_OFF = "timerInfo_off",
 			KEY_CURRENCY_POSITION = "currency_position"
 			;
 	/**
@@ -373,7 +373,7 @@ public abstract class ParActivity extends Activity{
 		});
 		
 		// A previous connect thread is flagged and interrupted before a new one starts. It then
-		// stops retrying and does not call receiveE1_connectFail itself.
+		// stops retrying and leaves the timer, the dialog and receiveE1_connectFail alone.
 		if(connect2ServerThread != null){
 			connect2ServerThread.isStop = true;
 			try {
@@ -631,10 +631,11 @@ public abstract class ParActivity extends Activity{
 				
 			}
 			
-			// Reached only after three failed attempts or once isStop was set.
-			TimerTaskHelper.getInstance().cancelTimer();
-			Util.cancelProgressDialog();
+			// Reached only after three failed attempts or once isStop was set. A stopped thread
+			// leaves the timer and the dialog to the attempt that replaced it.
 			if(!isStop) {
+				TimerTaskHelper.getInstance().cancelTimer();
+				Util.cancelProgressDialog();
 				receiveE1_connectFail();
 			}
 		}

@@ -56,7 +56,7 @@ public class RegisterActivity extends ParActivity implements View.OnClickListene
 			@Override
 			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
 				if(arg1){
-					pasTF.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					pasTF.setInputType(InputType.TYPE_CLASS_TEXT| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				}else {
 					pasTF.setInputType(InputType.TYPE_CLASS_TEXT| InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				}

@@ -149,7 +149,7 @@ public class TimerRGBActivity extends ParActivity implements
 		timerInfo = (TimerInfo) getIntent().getSerializableExtra("timerinfo");
 		if(timerInfo.hour>=24)
 			timerInfo.hour=0;
-		if(timerInfo.minute>=61)
+		if(timerInfo.minute>=60)
 			timerInfo.minute=0;
 		first_wheel.setCurrentItem(timerInfo.hour);
 		second_wheel.setCurrentItem(timerInfo.minute);

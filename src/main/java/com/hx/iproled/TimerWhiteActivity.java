@@ -146,7 +146,7 @@ public class TimerWhiteActivity extends ParActivity implements View.OnClickListe
 			colorValue=1;
 		if(timerInfo.hour>=24)
 			timerInfo.hour=0;
-		if(timerInfo.minute>=61)
+		if(timerInfo.minute>=60)
 			timerInfo.minute=0;
 		first_wheel.setCurrentItem(timerInfo.hour);
 		second_wheel.setCurrentItem(timerInfo.minute);

@@ -39,7 +39,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		String drop_Device_sqlStatement = "DROP TABLE IF EXISTS DevcieTable";
+		String drop_Device_sqlStatement = "DROP TABLE IF EXISTS DeviceTable";
 		String drop_sysProperties_sqlStatement = "DROP TABLE IF EXISTS SystemProperties";
 
 		db.execSQL(drop_Device_sqlStatement);
@@ -59,7 +59,8 @@ public class DBHelper extends SQLiteOpenHelper {
 	@Override
 	public void close() {
 		super.close();
-		database.close();
+		if (database != null)
+			database.close();
 	}
 
 	/**
@@ -110,8 +111,8 @@ public class DBHelper extends SQLiteOpenHelper {
 			dev.id = cursor.getString(1);
 			dev.name = cursor.getString(2);
 			dev.ip = cursor.getString(3);
-			closeCursor(cursor);
 		}
+		closeCursor(cursor);
 		return dev;
 	}
 
@@ -140,10 +141,9 @@ public class DBHelper extends SQLiteOpenHelper {
 
 		String selcetDevices = "select *  from DeviceTable where mac = ?";
 		Cursor cursor = database.rawQuery(selcetDevices, new String[] { mac });
-		if (cursor.getCount() > 0) {
-			return true;
-		}
-		return false;
+		boolean exist = cursor.getCount() > 0;
+		closeCursor(cursor);
+		return exist;
 	}
 
 	public void saveSystemProperty(String key, String value) {
@@ -159,11 +159,12 @@ public class DBHelper extends SQLiteOpenHelper {
 		Cursor cursor = database.query("SystemProperties",
 				new String[] { "value" }, "property=?", new String[] { key },
 				null, null, null);
+		String value = null;
 		if (cursor.moveToNext()) {
-			return cursor.getString(0);
-		} else {
-			return null;
+			value = cursor.getString(0);
 		}
+		closeCursor(cursor);
+		return value;
 	}
 	
 }

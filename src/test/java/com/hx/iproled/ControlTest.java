@@ -1,8 +1,10 @@
 package com.hx.iproled;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.wifi.WifiInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -84,6 +86,15 @@ public class ControlTest extends AppTestBase {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.offB).performLongClick();
 		waitForBackground(main, R.id.rlight, R.drawable.light_longpress);
+		// A held arrow steps the white light up until it is let go or the screen is left.
+		main.findViewById(R.id.whiteR).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		main.findViewById(R.id.up).performLongClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return state(2) == 128 && state(6) >= 2;
+			}
+		});
 
 		main.onBackPressed();
 
@@ -97,5 +108,8 @@ public class ControlTest extends AppTestBase {
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.onB).performLongClick();
 		waitForBackground(main, R.id.rlight, R.drawable.light_press);
+		Thread.sleep(1000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, state(6));
 	}
 }

@@ -2,6 +2,8 @@ package com.hx.iproled;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,11 +13,13 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.hx.iproled.adapter.DeviceAdapter;
 import com.norsavan.protocol.object.device.TranDevice;
 import com.tordelin.tcl.util.GlobalData;
 import com.xm.iproled.R;
@@ -31,6 +35,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
 import java.net.InetAddress;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 public class ListTest extends AppTestBase {
@@ -113,6 +118,13 @@ public class ListTest extends AppTestBase {
 		shadowOf(list).receiveResult(camera, ListActivity.RESULT_OK,
 				new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
 		assertTrue(new File(Environment.getExternalStorageDirectory(), LAMP + ".jpg").exists());
+		// A row that showed this picture drops it when it is reused for a lamp that has none.
+		DeviceAdapter adapter = new DeviceAdapter(list, Arrays.asList(GlobalData.infos.get(0), new TranDevice("00ACCF23000009", "", "Other", "", true, null)));
+		View row = adapter.getView(0, null, listView);
+		ImageView head = (ImageView) row.findViewById(R.id.head);
+		assertNotNull(head.getDrawable());
+		adapter.getView(1, row, listView);
+		assertNull(head.getDrawable());
 
 		name.setText("Kitchen");
 		dialog.findViewById(R.id.okT).performClick();

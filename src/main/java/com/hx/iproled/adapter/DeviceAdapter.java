@@ -97,7 +97,9 @@ public class DeviceAdapter extends BaseAdapter {
         if(file.exists()){
             viewHolder.head.setImageBitmap(BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/" + device.id + ".jpg"));
         } else {
-            // With no picture file, the default head drawable is used as the background.
+            // With no picture file, the default head drawable is used as the background, and a
+            // recycled row's picture is dropped.
+            viewHolder.head.setImageDrawable(null);
             viewHolder.head.setBackgroundResource(R.drawable.head);
         }
 

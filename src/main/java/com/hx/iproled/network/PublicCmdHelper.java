@@ -21,6 +21,7 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -226,8 +227,7 @@ public class PublicCmdHelper {
                         //连续轮询指令出错。
                         if(cmdFF.code == 40){
                             try {
-                                if (isOpimizeCMD(cmdFF.code)
-                                        && getBusy_cmd().CMDByte == cmdFF.code) {
+                                if (isOpimizeCMD(getBusy_cmd().CMDByte)) {
 
                                     // The busy command is resent up to 4 times. Each resend
                                     // returns before the listener, so the listener never sees that
@@ -459,7 +459,7 @@ public class PublicCmdHelper {
     }
 
     class WriteThread extends Thread {
-        private List<ClientCommand> cmdList = new ArrayList<ClientCommand>();
+        private List<ClientCommand> cmdList = Collections.synchronizedList(new ArrayList<ClientCommand>());
         private OutputStream os;
         public boolean stop = false;
 
@@ -508,6 +508,9 @@ public class PublicCmdHelper {
                                         Thread.sleep(t);
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
+                                        // Only releaseThread and releaseThreadBusy interrupt a
+                                        // writer, so it ends without sending.
+                                        return;
                                     }
                                 }
                             }else{
@@ -526,6 +529,7 @@ public class PublicCmdHelper {
                                 Thread.sleep(SEND_CMD8_SLEEP_TIME);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
+                                return;
                             }
 
                             if (tt2judgeDeviceOnline != null) {
@@ -586,7 +590,8 @@ public class PublicCmdHelper {
                 // Waits until sendCMD notifies. Returning false makes run check the interrupt
                 // status and the queue again.
                 synchronized (cmdList) {
-                    cmdList.wait();
+                    if (cmdList.isEmpty())
+                        cmdList.wait();
                 }
 
                 return false;
@@ -598,7 +603,7 @@ public class PublicCmdHelper {
      * 用于判断设备是否在线类.
      */
     public class TimerTask2JudgeDeviceOnline extends TimerTask {
-        private List<InfoOfJudgeDOnline> list = new ArrayList<InfoOfJudgeDOnline>();
+        private List<InfoOfJudgeDOnline> list = Collections.synchronizedList(new ArrayList<InfoOfJudgeDOnline>());
         private int longTime = 1000 * 5;
         private int times = 5;
 

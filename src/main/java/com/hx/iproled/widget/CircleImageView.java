@@ -98,17 +98,17 @@ public class CircleImageView extends RelativeLayout {
 
     /**
      * Maps a value back to an angle in radians and puts the handle 10 px outside the inner radius.
-     * 64 gives 0 rad, which is right of centre. 0 gives about -1.48 rad, which is above centre.
+     * 64 gives 0 rad, which is right of centre. 0 gives -π/2 rad, which is above centre.
      * Call this only after the first pre-draw, because width and the radii are 0 before then.
      */
     public void setCurrentValue(int currentValue) {
         float rad;
         if (currentValue >= 0 && currentValue < 65) {
-            rad = (currentValue - 64) / 43.3f;
+            rad = (currentValue - 64) / 40.74f;
         } else if (currentValue >= 65 && currentValue < 192) {
-            rad = (currentValue - 64) / 43.3f;
+            rad = (currentValue - 64) / 40.74f;
         } else {
-            rad = (currentValue - 318) / 43.3f;
+            rad = (currentValue - 320) / 40.74f;
         }
         int xp = getMinX(rad);
         int yp = getMinY(rad);
