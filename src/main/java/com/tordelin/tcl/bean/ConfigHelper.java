@@ -178,7 +178,7 @@ public class ConfigHelper
 		if(remark==0)
 		{
 			remark=1;
-			if (mWifiHandler.IsExsits(wifi) == null
+			if (mWifiHandler.IsExsits(wifi) != null
 					&& mWifiHandler.setEnnable(wifi))
 			{
 				System.out.println("执行：第1种连接方式返回true");

@@ -126,7 +126,7 @@ public class ConfigRunnable implements Runnable {
 
                 }
                 stop();
-                handlerSend(0);
+                handlerSend(mac != null ? AllDatas.SUCCESS_CONFIG : AllDatas.ERROR_READ_DEVICE_MAC);
             } catch (InterruptedException e) {
                 if (!isStop)
                     handlerSend(7);
@@ -202,6 +202,7 @@ public class ConfigRunnable implements Runnable {
         //监听CONFIG_STATE，当CONFIG_STATE==1，发送成功，跳出循环
         while (step5_times <= SEND_INFO_TO_DEVICE_TIMES) {
             Thread.sleep(SLEEP_RE_SEND_INFO);
+            CONFIG_STATE = tcpClient.CONFIG_STATE;
             if (CONFIG_STATE == 1) { //已成功连接
                 CONFIG_STATE = 0; //重置配置标志
                 mac = tcpClient.mac;

@@ -251,7 +251,7 @@ public class SmartConfig
 		{
 			byte []recvBuf = new byte[1024];
 			DatagramPacket recvPacket = new DatagramPacket(recvBuf, recvBuf.length);
-			if (!isStop)
+			while (!isStop)
 			{
 				try
 				{
@@ -264,6 +264,7 @@ public class SmartConfig
 						InetAddress address = recvPacket.getAddress();
 						ipAddress = address.getHostAddress();
 						mac = recvStr.substring(7);
+						isStop = true;
 						handler.sendEmptyMessage(CONFIGSUCCESSED);
 					}
 				}

@@ -131,10 +131,11 @@ public class ControlTcpSocket {
 					stopSocket();
 				} else {
 					// A stopped receive side means the connection is gone. Drop it and hand the
-					// pending bytes to a new SendThread, which reconnects.
+					// pending bytes to a new SendThread, which reconnects; this one ends.
 					if (isReceiveStop) {
 						stopSocket();
 						sendMessage(bytes);
+						break;
 					}
 					try {
 						// An empty payload means there is nothing to send, so poll every 10 ms
@@ -188,8 +189,11 @@ public class ControlTcpSocket {
 				if (socket.isConnected()) {
 					try {
 						// 获取输入流，读取信息
-						inputStream = new BufferedInputStream(
-								socket.getInputStream());
+						// One stream per connection, so the bytes it buffers beyond this read
+						// are read next time.
+						if (inputStream == null)
+							inputStream = new BufferedInputStream(
+									socket.getInputStream());
 						byte[] receives = new byte[1024];
 						int len = inputStream.read(receives);
 						// A read result of -1 means the peer closed the connection.

@@ -23,7 +23,7 @@ public class TcpSocket {
     private ReceiveThread thread;  
       
     Timer timer;  
-    private int CONFIG_STATE = 0;  
+    public int CONFIG_STATE = 0;  
       
     public void sendMessage(byte[] message){  
         // Release first so only one ReceiveThread uses the socket. isStop is cleared afterwards
@@ -132,12 +132,16 @@ public class TcpSocket {
                 }  
             } catch (InterruptedException e) {  
                 e.printStackTrace();  
+                // Only release interrupts this thread. It has closed this thread's socket, and the
+                // field may already hold the next exchange's socket.
+                return;
             }  
               
             closeSocket();  
         }  
           
         private void domain()throws UnknownHostException, IOException{  
+            closeSocket();
             socket = new Socket(HOST, PORT);    
               
             read = new BufferedInputStream(socket.getInputStream());  
