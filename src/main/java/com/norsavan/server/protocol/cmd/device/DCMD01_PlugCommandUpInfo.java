@@ -57,10 +57,10 @@ public class DCMD01_PlugCommandUpInfo extends DeviceClientCommand {
         offset += deviceIP.length;
         routeMAC = ProtocolUtil.subData(bytes, offset, 6);
 
-        // The flag is read from the last byte, not from a fixed index. If it is missing, the field
-        // becomes 0, not the default 1.
+        // The flag is byte 18, after routeMAC. If it is missing, the field becomes 0, not the
+        // default 1.
         if (bytes.length >= 19) { // centerFlag is an optional trailing byte
-            this.centerFlag = bytes[bytes.length - 1];
+            this.centerFlag = bytes[18];
         } else {
             this.centerFlag = 0;
         }

@@ -92,8 +92,8 @@ public class DCMD02_PlugCommandUpState extends DeviceClientCommand {
         int end = 0;
 
         while (end <= data.length) {
-            // Parsing stops once 9 or fewer bytes remain.
-            if (data.length - start <= 9) { // 剩下的不足以计算长度，跳出循环
+            // Parsing stops once fewer than 9 bytes remain.
+            if (data.length - start < 9) { // 剩下的不足以计算长度，跳出循环
                 break;
             }
 

@@ -47,7 +47,7 @@ public class DCMD08_PlugCommandRespDeletePlugInDevice extends DeviceClientComman
 
         offset += 1;
         int length = ProtocolUtil.readByte(bytes[offset]);
-        if (length <= bytes.length - 2 - SN.length) {
+        if (length <= bytes.length - 3 - SN.length) {
             offset += 1;
             status = ProtocolUtil.subData(bytes, offset, length);
         } else {

@@ -36,8 +36,7 @@ public class DCMD05_PlugServerAddPlugInDeviceCommand extends DeviceServerCommand
 	}
 	
 	/**
-	 * At least 8 bytes: command code plus 7-byte SN. Every byte after the command code goes into
-	 * SN, so a longer frame gives a longer SN.
+	 * At least 8 bytes: command code plus 7-byte SN. SN is the 7 bytes after the command code.
 	 */
 	@Override
 	public DeviceServerCommand fromBytes(byte[] data) throws CommandException {
@@ -45,7 +44,7 @@ public class DCMD05_PlugServerAddPlugInDeviceCommand extends DeviceServerCommand
 			throw new CommandException(-4, ErrorCode.getErrMsg(-4));
 		}
 		CMDByte = data[0];
-		SN = ProtocolUtil.subData(data, 1, data.length-1);
+		SN = ProtocolUtil.subData(data, 1, 7);
 		return this;
 	}
 

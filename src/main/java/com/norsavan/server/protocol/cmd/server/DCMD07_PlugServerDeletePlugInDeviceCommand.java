@@ -37,8 +37,7 @@ public class DCMD07_PlugServerDeletePlugInDeviceCommand extends DeviceServerComm
 	}
 
 	/**
-	 * Needs 8 bytes or more (command code and 7-byte SN). SN takes all remaining bytes, not just
-	 * the next 7.
+	 * Needs 8 bytes or more (command code and 7-byte SN). SN takes the next 7 bytes.
 	 */
 	@Override
 	public DeviceServerCommand fromBytes(byte[] data) throws CommandException {
@@ -46,7 +45,7 @@ public class DCMD07_PlugServerDeletePlugInDeviceCommand extends DeviceServerComm
 			throw new CommandException(-4, ErrorCode.getErrMsg(-4));
 		}
 		CMDByte = data[0];
-		SN = ProtocolUtil.subData(data, 1, data.length-1);
+		SN = ProtocolUtil.subData(data, 1, 7);
 		return this;
 	}
 

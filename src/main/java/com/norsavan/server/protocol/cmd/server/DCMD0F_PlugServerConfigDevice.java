@@ -40,7 +40,7 @@ public class DCMD0F_PlugServerConfigDevice extends DeviceServerCommand {
 		}
 		int index = 0;
 		super.CMDByte = bytes[index++];
-		int length = bytes[index++];
+		int length = ProtocolUtil.readByte(bytes[index++]);
 		if (length > bytes.length - 4) {
 			throw new CommandException(-4,
 					ErrorCode.getErrMsg(-4));
