@@ -294,13 +294,15 @@ public class MainActivity extends ParActivity implements
 			GlobalData.sendByte[1] = (byte) pSelected;
 			GlobalData.sendByte[2] = 2;
 			GlobalData.sendByte[3] = 0;
-			sendData();
 			transaction = getFragmentManager().beginTransaction();
 			whiteB.setTextColor(Color.WHITE);
 			rgbB.setTextColor(Color.BLACK);
 			segment.setBackgroundResource(R.drawable.white);
 			transaction.replace(R.id.frag, whiteFragment);
 			transaction.commit();
+			// Sent after the commit, so the white screen's views exist when the lamp's answer
+			// is shown.
+			sendData();
 			break;
 		// 跳转到定时页面
 		case R.id.timerB:
