@@ -17,7 +17,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.norsavan.protocol.cmd.client.CMD08_ControlDevice;
-import com.norsavan.protocol.object.device.TranDevice;
 import com.hx.iproled.fragment.RGBFragment;
 import com.hx.iproled.fragment.WhiteFragment;
 import com.hx.iproled.network.PublicCmdHelper;
@@ -115,9 +114,9 @@ public class MainActivity extends ParActivity implements
 				// This refreshes the device from the list by id. If no entry matches, the old
 				// object is kept.
 				for (int i = 0; i < GlobalData.getInfos().size(); i++) {
-					if (((TranDevice) GlobalData.getInfos().get(i)).id
+					if (GlobalData.getInfos().get(i).id
 							.equals(GlobalData.device.id)) {
-						GlobalData.device = (TranDevice) GlobalData.getInfos().get(i);
+						GlobalData.device = GlobalData.getInfos().get(i);
 						break;
 					}
 				}
@@ -186,8 +185,8 @@ public class MainActivity extends ParActivity implements
 	@Override
 	void receiveCMDFC() {
 		for (int i = 0; i < GlobalData.getInfos().size(); i++) {
-			if (((TranDevice) GlobalData.getInfos().get(i)).id.equals(GlobalData.device.id)) {
-				GlobalData.device = (TranDevice) GlobalData.getInfos().get(i);
+			if (GlobalData.getInfos().get(i).id.equals(GlobalData.device.id)) {
+				GlobalData.device = GlobalData.getInfos().get(i);
 				break;
 			}
 		}
@@ -688,7 +687,7 @@ public class MainActivity extends ParActivity implements
 				public void run() {
 					GlobalData.sendByte[2] = (byte) controlID;
 					if (value == 0)
-						GlobalData.sendByte[3] = (byte) rgbFragment.rgbValue;
+						GlobalData.sendByte[3] = rgbFragment.rgbValue;
 					else if (value == 1)
 						GlobalData.sendByte[3] = lightValue;
 					else

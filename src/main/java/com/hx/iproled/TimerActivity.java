@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norsavan.protocol.cmd.client.CMD08_ControlDevice;
-import com.norsavan.protocol.object.device.TranDevice;
 import com.hx.iproled.adapter.TimerAdapter;
 import com.hx.iproled.network.PublicCmdHelper;
 import com.tordelin.tcl.bean.TimerInfo;
@@ -56,9 +55,9 @@ public class TimerActivity extends ParActivity implements View.OnClickListener,
 				switch (msg.arg1) {
 				case 9:
 					for (int i = 0; i < GlobalData.getInfos().size(); i++) {
-						if (((TranDevice) GlobalData.getInfos().get(i)).id
+						if (GlobalData.getInfos().get(i).id
 								.equals(GlobalData.device.id)) {
-							GlobalData.device = (TranDevice) GlobalData.getInfos().get(i);
+							GlobalData.device = GlobalData.getInfos().get(i);
 							break;
 						}
 					}
@@ -155,8 +154,8 @@ public class TimerActivity extends ParActivity implements View.OnClickListener,
 			timerAdapter.updateAdatpter(setList(GlobalData.device.devdata));
 		} else {
 			for (int i = 0; i < GlobalData.getInfos().size(); i++) {
-				if (((TranDevice) GlobalData.getInfos().get(i)).id.equals(GlobalData.device.id)) {
-					GlobalData.device = (TranDevice) GlobalData.getInfos().get(i);
+				if (GlobalData.getInfos().get(i).id.equals(GlobalData.device.id)) {
+					GlobalData.device = GlobalData.getInfos().get(i);
 					break;
 				}
 			}
@@ -168,8 +167,8 @@ public class TimerActivity extends ParActivity implements View.OnClickListener,
 	@Override
 	void receiveCMDFC() {
 		for (int i = 0; i < GlobalData.getInfos().size(); i++) {
-			if (((TranDevice) GlobalData.getInfos().get(i)).id.equals(GlobalData.device.id)) {
-				GlobalData.device = (TranDevice) GlobalData.getInfos().get(i);
+			if (GlobalData.getInfos().get(i).id.equals(GlobalData.device.id)) {
+				GlobalData.device = GlobalData.getInfos().get(i);
 				break;
 			}
 		}

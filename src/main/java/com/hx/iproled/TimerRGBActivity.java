@@ -14,7 +14,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.norsavan.protocol.cmd.client.CMD08_ControlDevice;
-import com.norsavan.protocol.object.device.TranDevice;
 import com.hx.iproled.adapter.MWheelAdapter;
 import com.hx.iproled.network.PublicCmdHelper;
 import com.hx.iproled.widget.CircleImageView;
@@ -98,9 +97,9 @@ public class TimerRGBActivity extends ParActivity implements
 					// Only a list entry with the same id replaces GlobalData.device. With no match
 					// the screen stays open even after Save.
 					for (int i = 0; i < GlobalData.getInfos().size(); i++) {
-						if (((TranDevice) GlobalData.getInfos().get(i)).id
+						if (GlobalData.getInfos().get(i).id
 								.equals(GlobalData.device.id)) {
-							GlobalData.device = (TranDevice) GlobalData.getInfos().get(i);
+							GlobalData.device = GlobalData.getInfos().get(i);
 							if(isSet){     //点击保存时进行判断
 								finish();
 								isSet=false;
@@ -188,8 +187,8 @@ public class TimerRGBActivity extends ParActivity implements
 		// Swaps in the list entry whose id matches the current device before the base handling
 		// runs.
 		for (int i = 0; i < GlobalData.getInfos().size(); i++) {
-			if (((TranDevice) GlobalData.getInfos().get(i)).id.equals(GlobalData.device.id)) {
-				GlobalData.device = (TranDevice) GlobalData.getInfos().get(i);
+			if (GlobalData.getInfos().get(i).id.equals(GlobalData.device.id)) {
+				GlobalData.device = GlobalData.getInfos().get(i);
 				break;
 			}
 		}

@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norsavan.protocol.cmd.client.CMD08_ControlDevice;
-import com.norsavan.protocol.object.device.TranDevice;
 import com.hx.iproled.adapter.MWheelAdapter;
 import com.hx.iproled.network.PublicCmdHelper;
 import com.tordelin.tcl.bean.TimerInfo;
@@ -86,9 +85,9 @@ public class TimerWhiteActivity extends ParActivity implements View.OnClickListe
 					break;
 				case 9:
 					for (int i = 0; i < GlobalData.getInfos().size(); i++) {
-						if (((TranDevice) GlobalData.getInfos().get(i)).id
+						if (GlobalData.getInfos().get(i).id
 								.equals(GlobalData.device.id)) {
-							GlobalData.device = (TranDevice) GlobalData.getInfos().get(i);
+							GlobalData.device = GlobalData.getInfos().get(i);
 							if(isSet){     //点击保存时进行判断
 								finish();
 								isSet=false;
@@ -254,8 +253,8 @@ public class TimerWhiteActivity extends ParActivity implements View.OnClickListe
 	@Override
 	void receiveCMDFC() {
 		for (int i = 0; i < GlobalData.getInfos().size(); i++) {
-			if (((TranDevice) GlobalData.getInfos().get(i)).id.equals(GlobalData.device.id)) {
-				GlobalData.device = (TranDevice) GlobalData.getInfos().get(i);
+			if (GlobalData.getInfos().get(i).id.equals(GlobalData.device.id)) {
+				GlobalData.device = GlobalData.getInfos().get(i);
 				// On a match the network state is also checked again.
 				checkIsNet();
 				break;
