@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.norsavan.protocol.cmd.client.CMD14_ModifyUserInfo;
+import com.hx.iproled.network.MessageElementSet;
 import com.hx.iproled.network.PublicCmdHelper;
 import com.tordelin.tcl.util.EditTextUtil;
 import com.tordelin.tcl.util.GlobalData;
@@ -45,7 +46,7 @@ public class ChangePassActivity extends ParActivity implements
 			public void viewOperator(Message msg) {
 				int code = msg.arg1;
 				switch (code) {
-				case 21:
+				case MessageElementSet.ARG1_15:
 					Util.showToast(context, "Modify success");
 					PublicCmdHelper.getInstance().releaseThread();
 					PublicCmdHelper.getInstance().closeSocket();

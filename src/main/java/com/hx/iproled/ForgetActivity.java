@@ -9,6 +9,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.norsavan.protocol.cmd.client.CMD46_ForgetPass;
+import com.hx.iproled.network.MessageElementSet;
 import com.hx.iproled.network.PublicCmdHelper;
 import com.tordelin.tcl.util.EditTextUtil;
 import com.tordelin.tcl.util.TimerTaskHelper;
@@ -101,7 +102,7 @@ public class ForgetActivity extends ParActivity implements View.OnClickListener 
 			Util.cancelAllDialog();
 			int code = msg.arg1;
 			switch (code) {
-			case 71:
+			case MessageElementSet.ARG1_47:
 				Util.showToast(context, "Email send success!");
 				onBackPressed();
 				break;

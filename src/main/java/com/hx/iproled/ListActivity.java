@@ -25,6 +25,7 @@ import com.norsavan.protocol.cmd.client.CMD0C_AddMasterDevice;
 import com.norsavan.protocol.cmd.client.CMD12_ModifyDevice;
 import com.norsavan.protocol.object.device.TranDevice;
 import com.hx.iproled.adapter.DeviceAdapter;
+import com.hx.iproled.network.MessageElementSet;
 import com.hx.iproled.network.PublicCmdHelper;
 import com.hx.iproled.popwindow.PhotoWindow;
 import com.tordelin.tcl.bean.NetDevice;
@@ -93,7 +94,7 @@ public class ListActivity extends ParActivity implements View.OnClickListener,
 			@Override
 			public void viewOperator(Message msg) {
 				switch (msg.arg1) {
-				case -8:
+				case MessageElementSet.BROADCAST_SUCCESS:
 					// A lamp found again keeps the name given to it on this phone.
 					for (int i = 0; i < GlobalData.infos.size(); i++) {
 						TranDevice device = GlobalData.infos.get(i);
@@ -104,9 +105,9 @@ public class ListActivity extends ParActivity implements View.OnClickListener,
 					}
 					initView();
 					break;
-				case 9:
-				case 17:
-				case 19:
+				case MessageElementSet.ARG1_9:
+				case MessageElementSet.ARG1_11:
+				case MessageElementSet.ARG1_13:
 					initView();
 					break;
 				}

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.norsavan.protocol.cmd.client.CMD08_ControlDevice;
 import com.hx.iproled.fragment.RGBFragment;
 import com.hx.iproled.fragment.WhiteFragment;
+import com.hx.iproled.network.MessageElementSet;
 import com.hx.iproled.network.PublicCmdHelper;
 import com.hx.iproled.popwindow.POPWindow;
 import com.tordelin.tcl.util.GlobalData;
@@ -102,7 +103,7 @@ public class MainActivity extends ParActivity implements
 			Util.cancelAllDialog();
 			switch (msg.arg1) {
 
-			case -9:
+			case MessageElementSet.CONTROL_SUCCESS:
 				if (GlobalData.device != null) {
 					// A -9 message carries the new state as a hex string, which replaces devdata
 					// before the screen is redrawn.
@@ -110,7 +111,7 @@ public class MainActivity extends ParActivity implements
 					updateViews(GlobalData.device.devdata);
 				}
 				break;
-			case 9:
+			case MessageElementSet.ARG1_9:
 				// This refreshes the device from the list by id. If no entry matches, the old
 				// object is kept.
 				for (int i = 0; i < GlobalData.getInfos().size(); i++) {

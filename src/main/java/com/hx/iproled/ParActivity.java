@@ -20,6 +20,7 @@ import com.norsavan.protocol.cmd.client.CMD02_Login;
 import com.norsavan.protocol.cmd.client.CMD04_GetAllDeviceList;
 import com.norsavan.protocol.cmd.server.CMDFF_ServerException;
 import com.obletia.db.DBHelper;
+import com.hx.iproled.network.MessageElementSet;
 import com.hx.iproled.network.Notification;
 import com.hx.iproled.network.PublicCmdHelper;
 import com.tordelin.tcl.netinfo.ControlTcpSocket;
@@ -253,40 +254,40 @@ public abstract class ParActivity extends Activity{
 					return false;
 				}
 				switch(msg.arg1){
-					case -1:
+					case MessageElementSet.ARG1_E1:
 						receiveE1_connectFail();
 						break;
-					case 1:
+					case MessageElementSet.ARG1_1:
 						receive01_setLoginParam();
 						break;
-					case 3:
+					case MessageElementSet.ARG1_3:
 						receive03_userLoginSuccessSend04();
 						break;
-					case 13:
+					case MessageElementSet.ARG1_0D:
 						receive0D_Send04_GetAllDevice();
 						break;
-					case 5:
+					case MessageElementSet.ARG1_5:
 						receiveCMD05(msg);
 						break;
-					case 37:
+					case MessageElementSet.ARG1_25:
 						receiveCMD25();
 						break;
-					case 255:
+					case MessageElementSet.ARG1_FF:
 						receiveCMDFF(msg);
 						break;
-					case 252:
+					case MessageElementSet.ARG1_FC:
 						receiveCMDFC();
 						break;
-					case -16:
+					case MessageElementSet.ARG1_LOAD_PHOTO_SUCCESS:
 						receiveLoadPhotoSuccess(msg);
 						break;
-					case -17:
+					case MessageElementSet.ARG1_LOAD_PHOTO_FAIL:
 						receiveLoadPhotoFail(msg);
 						break;
-					case -18:
+					case MessageElementSet.ARG1_UPLOAD_PHOTO_SUCCESS:
 						receiveUploadPhotoSuccess(msg);
 						break;
-					case -19:
+					case MessageElementSet.ARG1_UPLOAD_PHOTO_FAIL:
 						receiveUploadPhotoFail(msg);
 						break;
 					// Any code not listed here reaches only the listener, and it is dropped if no

@@ -14,6 +14,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.norsavan.protocol.cmd.client.CMD0A_Register;
+import com.hx.iproled.network.MessageElementSet;
 import com.hx.iproled.network.PublicCmdHelper;
 import com.tordelin.tcl.util.EditTextUtil;
 import com.tordelin.tcl.util.GlobalData;
@@ -120,7 +121,7 @@ public class RegisterActivity extends ParActivity implements View.OnClickListene
 			Util.cancelAllDialog();
 			switch (msg.arg1) {
 			// Code 11 closes the screen through onBackPressed, which also drops the socket.
-			case 11:
+			case MessageElementSet.ARG1_0B:
 				Util.showToast(context, "Register success!");
 				RegisterActivity.this.onBackPressed();
 				break;

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.norsavan.protocol.cmd.client.CMD08_ControlDevice;
 import com.hx.iproled.adapter.TimerAdapter;
+import com.hx.iproled.network.MessageElementSet;
 import com.hx.iproled.network.PublicCmdHelper;
 import com.tordelin.tcl.bean.TimerInfo;
 import com.tordelin.tcl.util.GlobalData;
@@ -53,7 +54,7 @@ public class TimerActivity extends ParActivity implements View.OnClickListener,
 				// arg1 9 re-reads the device from GlobalData.getInfos() by id, and -9 carries a
 				// new devdata hex string in msg.obj. If no id matches, the current device is kept.
 				switch (msg.arg1) {
-				case 9:
+				case MessageElementSet.ARG1_9:
 					for (int i = 0; i < GlobalData.getInfos().size(); i++) {
 						if (GlobalData.getInfos().get(i).id
 								.equals(GlobalData.device.id)) {
@@ -63,7 +64,7 @@ public class TimerActivity extends ParActivity implements View.OnClickListener,
 					}
 					timerAdapter.updateAdatpter(setList(GlobalData.device.devdata));
 					break;
-				case -9:
+				case MessageElementSet.CONTROL_SUCCESS:
 					GlobalData.device.devdata = (String) msg.obj;
 					timerAdapter.updateAdatpter(setList(GlobalData.device.devdata));
 					break;

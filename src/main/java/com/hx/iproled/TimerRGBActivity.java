@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.norsavan.protocol.cmd.client.CMD08_ControlDevice;
 import com.hx.iproled.adapter.MWheelAdapter;
+import com.hx.iproled.network.MessageElementSet;
 import com.hx.iproled.network.PublicCmdHelper;
 import com.hx.iproled.widget.CircleImageView;
 import com.tordelin.tcl.bean.TimerInfo;
@@ -84,7 +85,7 @@ public class TimerRGBActivity extends ParActivity implements
 				// changed. Either one closes the screen if it follows a Save, and isSet is cleared
 				// so this happens once.
 				switch (msg.arg1) {
-				case -9:
+				case MessageElementSet.CONTROL_SUCCESS:
 					if (GlobalData.device!=null) {
 						GlobalData.device.devdata = (String) msg.obj;
 					}
@@ -93,7 +94,7 @@ public class TimerRGBActivity extends ParActivity implements
 						isSet=false;
 					}
 					break;
-				case 9:
+				case MessageElementSet.ARG1_9:
 					// Only a list entry with the same id replaces GlobalData.device. With no match
 					// the screen stays open even after Save.
 					for (int i = 0; i < GlobalData.getInfos().size(); i++) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.norsavan.protocol.cmd.client.CMD08_ControlDevice;
 import com.hx.iproled.adapter.MWheelAdapter;
+import com.hx.iproled.network.MessageElementSet;
 import com.hx.iproled.network.PublicCmdHelper;
 import com.tordelin.tcl.bean.TimerInfo;
 import com.tordelin.tcl.util.GlobalData;
@@ -74,7 +75,7 @@ public class TimerWhiteActivity extends ParActivity implements View.OnClickListe
 				// arg1 -9 carries the device's reply string and arg1 9 means the device list
 				// changed. Either one closes the screen after a Save, and only once.
 				switch (msg.arg1) {
-				case -9:
+				case MessageElementSet.CONTROL_SUCCESS:
 					if (GlobalData.device!=null) {
 						GlobalData.device.devdata = (String) msg.obj;
 					}
@@ -83,7 +84,7 @@ public class TimerWhiteActivity extends ParActivity implements View.OnClickListe
 						isSet=false;
 					}
 					break;
-				case 9:
+				case MessageElementSet.ARG1_9:
 					for (int i = 0; i < GlobalData.getInfos().size(); i++) {
 						if (GlobalData.getInfos().get(i).id
 								.equals(GlobalData.device.id)) {

@@ -12,7 +12,7 @@ public class MessageElementSet {
 	public static final int ARG1_LOAD_PHOTO_SUCCESS = -16;
 	public static final int CONTROL_SUCCESS = -9;
 
-	public static final int BROAST_SUCCESS = -8;
+	public static final int BROADCAST_SUCCESS = -8;
 
 	public static final int ARG1_E1 = -1;
 	public static final int ARG1_E2 = -2;

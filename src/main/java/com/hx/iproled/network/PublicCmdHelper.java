@@ -219,7 +219,7 @@ public class PublicCmdHelper {
                         }
                         break;
 
-                    case -1:
+                    case CMDFF_ServerException.Command:
                         // Any exception reply clears the wait-to-refresh flag.
                         isWait3sToFreshView = false;
                         CMDFF_ServerException cmdFF = (CMDFF_ServerException) cmd;
@@ -441,7 +441,7 @@ public class PublicCmdHelper {
                 // handler, walking the list from the end.
                 for (int i = Notification.callbackHandlers.size() - 1; i >= 0; i--) {
                     Message msg = new Message();
-                    msg.arg1 = 9;
+                    msg.arg1 = MessageElementSet.ARG1_9;
                     Handler handler = Notification.callbackHandlers.get(i);
                     handler.sendMessage(msg);
                 }
