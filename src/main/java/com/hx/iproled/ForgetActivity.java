@@ -12,6 +12,7 @@ import com.norsavan.protocol.cmd.client.CMD46_ForgetPass;
 import com.hx.iproled.network.MessageElementSet;
 import com.hx.iproled.network.PublicCmdHelper;
 import com.tordelin.tcl.util.EditTextUtil;
+import com.tordelin.tcl.util.GlobalData;
 import com.tordelin.tcl.util.TimerTaskHelper;
 import com.tordelin.tcl.util.Util;
 import com.xm.iproled.R;
@@ -81,7 +82,7 @@ public class ForgetActivity extends ParActivity implements View.OnClickListener 
 	
 	@Override
 	void receive01_setLoginParam() {
-		CMD46_ForgetPass cmd = new CMD46_ForgetPass(accountTF.getText().toString()+"%10007", emailTF.getText().toString(), "en");
+		CMD46_ForgetPass cmd = new CMD46_ForgetPass(accountTF.getText().toString()+GlobalData.FACTORY_ID, emailTF.getText().toString(), "en");
 		PublicCmdHelper.getInstance().sendCmd(cmd);
 		
 	}

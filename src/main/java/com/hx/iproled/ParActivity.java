@@ -401,9 +401,9 @@ public abstract class ParActivity extends Activity{
 			myApplication = (MyApplication)getApplication();
 			sPreferenceUtil = myApplication.sPreferenceUtil;
 		}
-		// The suffix "%10007" is appended to the phone number. RegisterActivity appends the same
+		// The suffix GlobalData.FACTORY_ID is appended to the phone number. RegisterActivity appends the same
 		// suffix when it registers, so the two must match.
-		String user_phone = sPreferenceUtil.getPhone()+"%10007";
+		String user_phone = sPreferenceUtil.getPhone()+GlobalData.FACTORY_ID;
 		String user_pw = sPreferenceUtil.getPw();
 		
 		// This is the raw offset in whole hours, truncated toward zero and without daylight

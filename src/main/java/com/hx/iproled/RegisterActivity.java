@@ -133,12 +133,12 @@ public class RegisterActivity extends ParActivity implements View.OnClickListene
 	};
 	/**
 	 * This replaces the parent's login on code 1, so registration goes over the same connection.
-	 * The phone number gets the same "%10007" suffix as the login and is also sent unsuffixed as
+	 * The phone number gets the same GlobalData.FACTORY_ID suffix as the login and is also sent unsuffixed as
 	 * the third field.
 	 */
 	@Override
 	void receive01_setLoginParam() {
-		CMD0A_Register cmd0a=new CMD0A_Register(phoneTF.getText()+"%10007", pasTF.getText().toString(), phoneTF.getText().toString(), emailTF.getText().toString(), GlobalData.appEnv);
+		CMD0A_Register cmd0a=new CMD0A_Register(phoneTF.getText()+GlobalData.FACTORY_ID, pasTF.getText().toString(), phoneTF.getText().toString(), emailTF.getText().toString(), GlobalData.appEnv);
 		PublicCmdHelper.getInstance().sendCmd(cmd0a);
 	}
 	@Override

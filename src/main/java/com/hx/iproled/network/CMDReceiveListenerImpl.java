@@ -53,9 +53,9 @@ public class CMDReceiveListenerImpl implements PublicCmdHelper.CMDReceiveListene
 			List<TranDevice> devices = cmd05.deviceList;
 			// The list is cleared first, so an empty device list leaves no devices stored.
 			GlobalData.clearDeviceInfos();
-			// keep only devices of subtype 10007
+			// keep only devices of subtype GlobalData.type
 			for (TranDevice device : devices) {
-				if (device.subtype == 10007)
+				if (device.subtype == GlobalData.type)
 				{
 					GlobalData.addInfo(device);
 				}

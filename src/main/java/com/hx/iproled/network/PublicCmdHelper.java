@@ -146,10 +146,9 @@ public class PublicCmdHelper {
 
         //连接
         socket = new Socket();
-        // Connects to GlobalData.HOST on port 220; the host and port arguments play no part in the
+        // Connects to GlobalData.HOST on GlobalData.PORT; the host and port arguments play no part in the
         // endpoint.
-        socket.connect(new InetSocketAddress(GlobalData.HOST, 220));
-        String s = GlobalData.HOST;
+        socket.connect(new InetSocketAddress(GlobalData.HOST, GlobalData.PORT));
 
         //替换helper中的key
         CMDHelper.getInstance().key = "";
