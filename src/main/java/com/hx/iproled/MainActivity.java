@@ -53,7 +53,7 @@ public class MainActivity extends ParActivity implements
 
 	private POPWindow rgbWindow;
 
-	private Timer timer1;
+	private Timer repeatTimer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -681,8 +681,8 @@ public class MainActivity extends ParActivity implements
 	 * sent as-is.
 	 */
 	private void startTimer(final int controlID, final int value) {
-		if (timer1 == null) {
-			timer1 = new Timer();
+		if (repeatTimer == null) {
+			repeatTimer = new Timer();
 			TimerTask task = new TimerTask() {
 				@Override
 				public void run() {
@@ -697,16 +697,16 @@ public class MainActivity extends ParActivity implements
 				}
 			};
 
-			timer1.schedule(task, 0, 300);
+			repeatTimer.schedule(task, 0, 300);
 		}
 	}
 
 	private void cancelTimer() {
-		if (timer1 != null) {
+		if (repeatTimer != null) {
 			// A cancelled Timer cannot be scheduled again, so the field is cleared to let
 			// startTimer create a new one.
-			timer1.cancel();
-			timer1 = null;
+			repeatTimer.cancel();
+			repeatTimer = null;
 		}
 	}
 
