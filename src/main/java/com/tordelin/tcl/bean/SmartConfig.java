@@ -26,7 +26,7 @@ public class SmartConfig
 	private String ipAddress;
 	private int host;
 	private int ipCount = 0;
-	private int broastCount;
+	private int broadcastCount;
 	private ReceiveThread receiveThread;
 
 
@@ -104,7 +104,7 @@ public class SmartConfig
 	private void startTimer()
 	{
 		ipCount = 0;
-		broastCount = 0;
+		broadcastCount = 0;
 		timer = new Timer();
 		TimerTask task = new TimerTask()
 		{
@@ -142,10 +142,10 @@ public class SmartConfig
 	{
 		createSocket();
 		ipCount++;
-		broastCount++;
-		if(broastCount >= 1524)
+		broadcastCount++;
+		if(broadcastCount >= 1524)
 		{
-			broastCount = 0;
+			broadcastCount = 0;
 			cancelTimer();
 			if(receiveThread != null)
 			{
@@ -172,11 +172,11 @@ public class SmartConfig
 				if(receiveThread == null)
 				{
 					receiveThread  = new ReceiveThread();
-					receiveThread.setDatagramSokcet(datagramSocket);
+					receiveThread.setDatagramSocket(datagramSocket);
 					receiveThread.start();
 				}
 					else
-						receiveThread.setDatagramSokcet(datagramSocket);
+						receiveThread.setDatagramSocket(datagramSocket);
 
 
 			}
@@ -241,7 +241,7 @@ public class SmartConfig
 
 		private DatagramSocket datagramSocket;
 		public boolean isStop;
-		public void setDatagramSokcet(DatagramSocket datagramSocket)
+		public void setDatagramSocket(DatagramSocket datagramSocket)
 		{
 			this.datagramSocket = datagramSocket;
 		}

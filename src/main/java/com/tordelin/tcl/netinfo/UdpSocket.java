@@ -37,7 +37,7 @@ public class UdpSocket {
 	private DatagramSocket datagramSocket;
 	private ReceiveThread receiveThread;
 	private boolean isStop;
-	private int broastCount;
+	private int broadcastCount;
 
 	public UdpSocket(Handler handler, Context context) {
 		this.handler = handler;
@@ -51,7 +51,7 @@ public class UdpSocket {
 	private void startTimer() {
 		if (timer == null) {
 			ipCount = 0;
-			broastCount = 0;
+			broadcastCount = 0;
 			timer = new Timer();
 			TimerTask timerTask = new TimerTask() {
 				@Override
@@ -84,7 +84,7 @@ public class UdpSocket {
 
 	public void stopUpd() {
 		cancelTimer();
-		broastCount = 0;
+		broadcastCount = 0;
 		ipCount = 0;
 		if (receiveThread != null) {
 			isStop = true;
@@ -125,11 +125,11 @@ public class UdpSocket {
 			if (receiveThread == null) {
 				receiveThread = new ReceiveThread();
 				isStop = false;
-				receiveThread.setDatagramSokcet(datagramSocket);
+				receiveThread.setDatagramSocket(datagramSocket);
 				receiveThread.start();
 			} else {
 				isStop = false;
-				receiveThread.setDatagramSokcet(datagramSocket);
+				receiveThread.setDatagramSocket(datagramSocket);
 			}
 		} catch (SocketException e) {
 			// Any send failure closes the socket and the receiver. The next tick creates a new
@@ -160,7 +160,7 @@ public class UdpSocket {
 	class ReceiveThread extends Thread {
 		private DatagramSocket datagramSocket;
 
-		public void setDatagramSokcet(DatagramSocket datagramSocket) {
+		public void setDatagramSocket(DatagramSocket datagramSocket) {
 			this.datagramSocket = datagramSocket;
 		}
 
