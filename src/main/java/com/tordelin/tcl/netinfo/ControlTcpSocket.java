@@ -3,6 +3,8 @@ package com.tordelin.tcl.netinfo;
 import android.os.Handler;
 import android.os.Message;
 
+import com.hx.iproled.network.MessageElementSet;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.IOException;
@@ -177,7 +179,7 @@ public class ControlTcpSocket {
 
 	/**
 	 * Reads up to 1024 bytes at a time and posts each chunk to the handler as an uppercase hex
-	 * string in obj, with arg1 set to -9.
+	 * string in obj, with arg1 set to CONTROL_SUCCESS.
 	 */
 	class ReceiveThread extends Thread {
 		@Override
@@ -206,7 +208,7 @@ public class ControlTcpSocket {
 							System.out.println("recevice:"
 									+ bytesToHexString(bytes));
 							msg.obj = bytesToHexString(bytes);
-							msg.arg1 = -9;
+							msg.arg1 = MessageElementSet.CONTROL_SUCCESS;
 							handler.sendMessage(msg);
 						} else {
 							stopSocket();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.hx.iproled.network.MessageElementSet;
 import com.norsavan.protocol.object.NetInfo;
 import com.norsavan.protocol.object.device.TranDevice;
 import com.tordelin.tcl.util.GlobalData;
@@ -197,7 +198,7 @@ public class UdpSocket {
 							info.netinfo = new NetInfo("", "", ipAddress, false);
 							GlobalData.infos.add(info);
 							Message message = new Message();
-							message.arg1 = -8;
+							message.arg1 = MessageElementSet.BROADCAST_SUCCESS;
 							handler.sendMessage(message);
 						}
 					}
