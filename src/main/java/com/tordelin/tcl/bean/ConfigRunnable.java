@@ -1,6 +1,5 @@
 package com.tordelin.tcl.bean;
 
-import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 import android.os.Handler;
 
@@ -78,7 +77,7 @@ public class ConfigRunnable implements Runnable {
                 int step1_times = 0;
                 while (!foundDevice()) {
                     if (step1_times >= FOUND_RE_TIMES) {
-                        handlerSend(1);
+                        handlerSend(AllDatas.ERROR_NO_DEVICE);
                         return;
                     }
                     Thread.sleep(SLEEP_RE_WAIT_TIME);
@@ -91,7 +90,7 @@ public class ConfigRunnable implements Runnable {
                 int step2_times = 0;
                 while (!changeWIFIConnectToDeviceWIFI()) {
                     if (step2_times >= CONNECT_RE_TIMES) {
-                        handlerSend(2);
+                        handlerSend(AllDatas.ERROR_CONNECT_TO_DEVICE);
                         return;
                     }
                     Thread.sleep(SLEEP_RE_WAIT_TIME);
@@ -104,7 +103,7 @@ public class ConfigRunnable implements Runnable {
                 int step3_times = 0;
                 do {
                     if (step3_times >= CHECK_TIMES) {
-                        handlerSend(3);
+                        handlerSend(AllDatas.ERROR_CONNECT_DEVICE_TIMEOUT);
                         return;
                     }
                     Thread.sleep(SLEEP_CHECK_CONNECTED);
@@ -129,7 +128,7 @@ public class ConfigRunnable implements Runnable {
                 handlerSend(mac != null ? AllDatas.SUCCESS_CONFIG : AllDatas.ERROR_READ_DEVICE_MAC);
             } catch (InterruptedException e) {
                 if (!isStop)
-                    handlerSend(7);
+                    handlerSend(AllDatas.ERROR_CONFIGTHREAD_BREAK);
                 System.err.println(e);
             }
 
@@ -173,11 +172,11 @@ public class ConfigRunnable implements Runnable {
         if (wifiHandler.getWifiList() != null)
             for (int i = 0; i < wifiHandler.getWifiList().size(); i++) {
 
-                String wssid = ((ScanResult) wifiHandler.getWifiList().get(i)).SSID;
+                String wssid = wifiHandler.getWifiList().get(i).SSID;
                 if (wssid.startsWith(AllDatas.deviceWifi)) {
                     found = true;
                     AllDatas.deviceWifi = wssid;
-                    System.out.println("发现设备ssid: " + ((ScanResult) wifiHandler.getWifiList().get(i)).SSID);
+                    System.out.println("发现设备ssid: " + wifiHandler.getWifiList().get(i).SSID);
                     return found;
                 }
             }//end 扫描设备列表循环
@@ -203,8 +202,8 @@ public class ConfigRunnable implements Runnable {
         while (step5_times <= SEND_INFO_TO_DEVICE_TIMES) {
             Thread.sleep(SLEEP_RE_SEND_INFO);
             CONFIG_STATE = tcpClient.CONFIG_STATE;
-            if (CONFIG_STATE == 1) { //已成功连接
-                CONFIG_STATE = 0; //重置配置标志
+            if (CONFIG_STATE == AllDatas.CONFIG_STATE_SUCC) { //已成功连接
+                CONFIG_STATE = AllDatas.CONFIG_STATE_DEVICE_NO_RESPOND; //重置配置标志
                 mac = tcpClient.mac;
                 break;
             }
@@ -224,7 +223,7 @@ public class ConfigRunnable implements Runnable {
             if (step5_times == SEND_INFO_TO_DEVICE_TIMES) {
                 tcpClient.release();
                 tcpClient = null;
-                handlerSend(5);
+                handlerSend(AllDatas.ERROR_READ_DEVICE_STATU);
 
                 step5_times = -100;
                 break;

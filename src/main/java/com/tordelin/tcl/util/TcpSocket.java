@@ -1,5 +1,7 @@
 package com.tordelin.tcl.util;
 
+import com.tordelin.tcl.bean.AllDatas;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayInputStream;
@@ -23,7 +25,7 @@ public class TcpSocket {
     private ReceiveThread thread;  
       
     Timer timer;  
-    public int CONFIG_STATE = 0;  
+    public int CONFIG_STATE = AllDatas.CONFIG_STATE_DEVICE_NO_RESPOND;  
       
     public void sendMessage(byte[] message){  
         // Release first so only one ReceiveThread uses the socket. isStop is cleared afterwards
@@ -120,8 +122,9 @@ public class TcpSocket {
                     try {  
                     	domain();  
                     } catch (IOException e) {  
-                        // -1 records a failed attempt. 1 is set once any reply arrives.
-                        CONFIG_STATE = -1;  
+                        // CONFIG_STATE_FAIL records a failed attempt. CONFIG_STATE_SUCC is set
+                        // once any reply arrives.
+                        CONFIG_STATE = AllDatas.CONFIG_STATE_FAIL;  
                         Thread.sleep(1000);  
                         // A release during the one-second pause ends the thread without another
                         // attempt.
@@ -159,7 +162,7 @@ public class TcpSocket {
                 mac = new String(readBuffer, 0, len);  
                 readBuffer = new byte[1024];  
                   
-                CONFIG_STATE = 1;  
+                CONFIG_STATE = AllDatas.CONFIG_STATE_SUCC;  
             }  
               
         }  
