@@ -136,7 +136,7 @@ public class ListActivity extends ParActivity implements View.OnClickListener,
 
 	@Override
 	protected void onPause() {
-		udpSocket.stopUpd();
+		udpSocket.stopUdp();
 		super.onPause();
 	}
 

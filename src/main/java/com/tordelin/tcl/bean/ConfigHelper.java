@@ -90,7 +90,7 @@ public class ConfigHelper
 				// what 0 means success, and obj must then hold the MAC, which is upper-cased.
 				// Other values are error codes.
 				code = msg.what;
-				if (code == 0)
+				if (code == AllDatas.SUCCESS_CONFIG)
 					mac = msg.obj.toString().toUpperCase();
 				else
 					mac = null;

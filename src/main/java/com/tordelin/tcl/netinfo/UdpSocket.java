@@ -83,7 +83,7 @@ public class UdpSocket {
 		}
 	}
 
-	public void stopUpd() {
+	public void stopUdp() {
 		cancelTimer();
 		broadcastCount = 0;
 		ipCount = 0;
@@ -109,9 +109,8 @@ public class UdpSocket {
 			// 发送报文需要套接字和网络地址（IP地址和端口号），也用于接收设备的套接字
 			InetAddress sendAddr;
 
-			int ip = host;
-			String sendString = String.format("%d.%d.%d.%d", ip & 0xff,
-					ip >> 8 & 0xff, ip >> 16 & 0xff, ipCount);
+			String sendString = String.format("%d.%d.%d.%d", host & 0xff,
+					host >> 8 & 0xff, host >> 16 & 0xff, ipCount);
 			sendAddr = InetAddress.getByName(sendString);
 			String sendString2 = "iPROLEDMAC";
 			// 格式化要发送的报文
