@@ -95,7 +95,7 @@ public class DeviceClientCMDHelper {
 		
 		DCMD03_PlugServerDisconnectCommand cmd3 = new DCMD03_PlugServerDisconnectCommand();
 		result = factory.getCommandByte(cmd3, serNo, key);
-		DCMD03_PlugServerDisconnectCommand command2 = (DCMD03_PlugServerDisconnectCommand) factory.parseServerCommand(result); 
+		factory.parseServerCommand(result);
 		System.out.println();
 
 	}

@@ -17,12 +17,12 @@ public abstract class BaseCommand {
      * Each subclass declares its own static Command that hides this one; the serialized command
      * byte is always the instance field CMDByte.
      */
-    public static final byte Command = (byte) 0x00;
+    public static final byte Command = 0x00;
 
     public byte protocolVer = 0x00;  // protocolVer - 协议版本
     public byte[] serNo = new byte[2]; // serNo – 命令序列号，2个字节
     public byte[] checkSum = new byte[4]; // checkSum - 校验码，4个字节
-    public byte CMDByte = (byte) 0x00; // CMDByte代表不同命令字对应的命令行，
+    public byte CMDByte = 0x00; // CMDByte代表不同命令字对应的命令行，
 
     public byte getProtocolVer() {
         return protocolVer;

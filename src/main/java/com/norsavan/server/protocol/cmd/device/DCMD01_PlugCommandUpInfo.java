@@ -15,7 +15,7 @@ import java.io.IOException;
  */
 public class DCMD01_PlugCommandUpInfo extends DeviceClientCommand {
 
-    public static final byte Command = (byte) 0x01;
+    public static final byte Command = 0x01;
 
     public byte centerFlag = 0x01; // 主页面标识, byte 1，默认1
     public byte[] MAC;       // MAC - MAC地址，6个字节
@@ -116,7 +116,7 @@ public class DCMD01_PlugCommandUpInfo extends DeviceClientCommand {
         }
 
         length = 6;
-        if (!ProtocolUtil.checkBytesLength(routeMAC, 6)) {
+        if (!ProtocolUtil.checkBytesLength(routeMAC, length)) {
             if (LogUtil.debug(1)) {
                 LogUtil.log(String.format("routeMAC参数出错，长度应该为%d，实际长度为%d\n", length, routeMAC.length), 1);
             }

@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class DCMD02_PlugCommandUpState extends DeviceClientCommand {
 
-    public static final byte Command = (byte) 0x02;
+    public static final byte Command = 0x02;
 
     public List<DeviceInfo> infos;
 

@@ -12,7 +12,7 @@ import java.io.IOException;
  */
 public class DCMD04_PlugCommandDisconnect extends DeviceClientCommand {
 
-    public static final byte Command = (byte) 0x04;
+    public static final byte Command = 0x04;
 
     public DCMD04_PlugCommandDisconnect() {
         this.CMDByte = Command;

@@ -14,7 +14,7 @@ import java.io.IOException;
  */
 public class DCMD08_PlugCommandRespDeletePlugInDevice extends DeviceClientCommand {
 
-    public static final byte Command = (byte) 0x08;
+    public static final byte Command = 0x08;
 
     public byte[] SN;    // SN - 设备SN号，7个字节
     public byte result;  // result - 删除结果

@@ -14,7 +14,7 @@ import java.io.IOException;
  */
 public class DCMD0A_PlugCommandRespExecResult extends DeviceClientCommand {
 
-    public static final byte Command = (byte) 0x0A;
+    public static final byte Command = 0x0A;
 
     public byte[] SN;   // SN - 设备SN号，7个字节
     public byte onLine; // onLine - 设备是否在线

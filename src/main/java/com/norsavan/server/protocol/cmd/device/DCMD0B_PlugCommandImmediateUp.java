@@ -6,7 +6,7 @@ package com.norsavan.server.protocol.cmd.device;
  */
 public class DCMD0B_PlugCommandImmediateUp extends DCMD0A_PlugCommandRespExecResult {
 
-    public static final byte Command = (byte) 0x0B;
+    public static final byte Command = 0x0B;
 
     public DCMD0B_PlugCommandImmediateUp() {
         this.CMDByte = Command;

@@ -14,7 +14,7 @@ public class DCMDFF_PlugServerHeartbeatCommand extends DeviceServerCommand {
 
 	public DCMDFF_PlugServerHeartbeatCommand() {
 		super();
-		super.CMDByte = (byte) 0xFF;
+		super.CMDByte = Command;
 	}
 
 	@Override
@@ -23,8 +23,7 @@ public class DCMDFF_PlugServerHeartbeatCommand extends DeviceServerCommand {
 			throw new CommandException(-4,
 					ErrorCode.getErrMsg(-4));
 		}
-		int index = 0;
-		super.CMDByte = bytes[index++];
+		super.CMDByte = bytes[0];
 		return this;
 	}
 
