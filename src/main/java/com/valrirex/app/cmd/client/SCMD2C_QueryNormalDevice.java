@@ -10,7 +10,7 @@ import com.norsavan.protocol.cmd.ClientCommand;
  */
 public class SCMD2C_QueryNormalDevice extends ClientCommand {
 	
-	public static final byte Command = (byte) 0x2c;
+	public static final byte Command = 0x2c;
 
 	/**
 	 * The request carries no payload; the whole frame is just the command byte.

@@ -15,7 +15,7 @@ import com.google.gson.Gson;
  */
 public class SCMD2E_AddScene extends ClientCommand {
 	
-	public static final byte Command = (byte) 0x2e;
+	public static final byte Command = 0x2e;
 	
 	public SceneMode scene;
 	

@@ -15,7 +15,7 @@ import com.google.gson.annotations.Expose;
  */
 public class SCMD30_DelScene extends ClientCommand {
 
-	public static final byte Command = (byte) 0x30;
+	public static final byte Command = 0x30;
 	
 	@Expose
 	public String sceneid;

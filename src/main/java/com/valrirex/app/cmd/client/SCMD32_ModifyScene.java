@@ -14,7 +14,7 @@ public class SCMD32_ModifyScene extends SCMD2E_AddScene {
 	/**
 	 * Hides the parent's Command; the inherited scene JSON encoding is reused unchanged.
 	 */
-	public static final byte Command = (byte) 0x32;
+	public static final byte Command = 0x32;
 	
 	public SCMD32_ModifyScene(){
 		this.CMDByte = Command;

@@ -11,7 +11,7 @@ import com.norsavan.protocol.cmd.ClientCommand;
  */
 public class SCMD34_QuerySceneList extends ClientCommand {
 	
-	public static final byte Command = (byte) 0x34;
+	public static final byte Command = 0x34;
 
 	public SCMD34_QuerySceneList(){
 		this.CMDByte = Command;

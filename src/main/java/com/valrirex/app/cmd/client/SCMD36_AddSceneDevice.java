@@ -17,7 +17,7 @@ import com.google.gson.Gson;
  */
 public class SCMD36_AddSceneDevice  extends ClientCommand {
 	
-	public static final byte Command = (byte) 0x36;
+	public static final byte Command = 0x36;
 	
 	public SceneDevice scenedev;
 	public Device ctrlinfo;

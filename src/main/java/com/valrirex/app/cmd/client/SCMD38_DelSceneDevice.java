@@ -15,7 +15,7 @@ import com.google.gson.annotations.Expose;
  */
 public class SCMD38_DelSceneDevice  extends ClientCommand {
 	
-	public static final byte Command = (byte) 0x38;
+	public static final byte Command = 0x38;
 	
 	@Expose
 	public String sceneid;

@@ -16,7 +16,7 @@ public class SCMD3A_ModifySceneDevice extends SCMD36_AddSceneDevice {
 	 * Hides the parent's Command; the SceneDeviceInfo JSON encoding of SCMD36 is reused under this
 	 * byte.
 	 */
-	public static final byte Command = (byte) 0x3A;
+	public static final byte Command = 0x3A;
 	
 	public SCMD3A_ModifySceneDevice(){
 		this.CMDByte = Command;

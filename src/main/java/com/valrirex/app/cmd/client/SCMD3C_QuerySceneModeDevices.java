@@ -12,7 +12,7 @@ public class SCMD3C_QuerySceneModeDevices extends SCMD30_DelScene {
 	/**
 	 * Reuses SCMD30's body, a JSON object holding only sceneid, under this byte.
 	 */
-	public static final byte Command = (byte) 0x3C;
+	public static final byte Command = 0x3C;
 	
 	public SCMD3C_QuerySceneModeDevices(){
 		this.CMDByte = Command;

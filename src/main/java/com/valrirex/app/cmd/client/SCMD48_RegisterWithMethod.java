@@ -15,7 +15,7 @@ import com.google.gson.Gson;
  */
 public class SCMD48_RegisterWithMethod extends ClientCommand {
 	
-	public static final byte Command = (byte) 0x48;
+	public static final byte Command = 0x48;
 	
 	public String locale;
 	

@@ -16,7 +16,7 @@ import com.google.gson.Gson;
  */
 public class SCMD4A_RegisterWithCode extends ClientCommand {
 	
-	public static final byte Command = (byte) 0x4A;
+	public static final byte Command = 0x4A;
 	
 	public String code;
 	

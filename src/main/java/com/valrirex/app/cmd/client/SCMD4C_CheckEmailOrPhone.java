@@ -12,7 +12,7 @@ public class SCMD4C_CheckEmailOrPhone extends SCMD48_RegisterWithMethod {
 	/**
 	 * Hides the parent's Command; sends the same Query JSON as SCMD48 under this byte.
 	 */
-	public static final byte Command = (byte) 0x4C;
+	public static final byte Command = 0x4C;
 	
 	public SCMD4C_CheckEmailOrPhone(){
 		this.CMDByte = Command;

@@ -15,7 +15,7 @@ import com.google.gson.Gson;
  */
 public class SCMD4E_SubmitServerResultCode extends ClientCommand {
 	
-	public static final byte Command = (byte) 0x4E;
+	public static final byte Command = 0x4E;
 	
 	public String code;
 	

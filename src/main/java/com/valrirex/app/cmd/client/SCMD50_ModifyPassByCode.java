@@ -15,7 +15,7 @@ import com.google.gson.Gson;
  */
 public class SCMD50_ModifyPassByCode extends ClientCommand {
 	
-	public static final byte Command = (byte) 0x50;
+	public static final byte Command = 0x50;
 	
 	public String token;
 

@@ -15,7 +15,7 @@ import com.google.gson.Gson;
  */
 public class SCMD5C_QueryDeviceHistory extends ClientCommand {
 	
-	public static final byte Command = (byte) 0x5C;
+	public static final byte Command = 0x5C;
 	
 	public String id;
 	
