@@ -8,6 +8,7 @@ import com.norsavan.protocol.cmd.client.CMD04_GetAllDeviceList;
 import com.norsavan.protocol.cmd.client.CMD24_QueryTimer;
 import com.norsavan.protocol.cmd.client.CMD48_RegisterWithMethod;
 import com.norsavan.protocol.cmd.server.CMD01_ServerLoginPermit;
+import com.norsavan.protocol.cmd.server.CMD03_ServerLoginRespond;
 import com.norsavan.protocol.cmd.server.CMD05_ServerRespondAllDeviceList;
 import com.norsavan.protocol.cmd.server.CMD49_ServerRegisterWithMethodResult;
 import com.norsavan.protocol.cmd.server.CMDFF_ServerException;
@@ -101,15 +102,14 @@ public class Test {
 
 			@Override
 			public void onReceiveCommand(ServerCommand cmd) {
-				// CMDByte is compared as a signed byte. 73 is 0x49 (CMD49) and -1 is 0xFF (CMDFF).
 				switch (cmd.CMDByte) {
-				case 73:
+				case CMD49_ServerRegisterWithMethodResult.Command:
 					
 					CMD49_ServerRegisterWithMethodResult cmd49=(CMD49_ServerRegisterWithMethodResult) cmd;
 					String token =cmd49.token;
 					System.out.println(token);
 					break;
-				case 1:
+				case CMD01_ServerLoginPermit.Command:
 					CMD01_ServerLoginPermit cmd01_ServerLoginPermit = (CMD01_ServerLoginPermit) cmd;
 					// The key from the login permit is stored on the CMDHelper singleton before
 					// the login is sent.
@@ -135,7 +135,7 @@ public class Test {
 						
 
 					break;
-				case 3:
+				case CMD03_ServerLoginRespond.Command:
 					CMD04_GetAllDeviceList cmd04_GetAllDeviceList = new CMD04_GetAllDeviceList();
 					new Thread(new Runnable() {
 						@Override
@@ -149,7 +149,7 @@ public class Test {
 					}).start();
 				
 					break;
-				case 5:
+				case CMD05_ServerRespondAllDeviceList.Command:
 					CMD05_ServerRespondAllDeviceList cmd05 = (CMD05_ServerRespondAllDeviceList) cmd;
 					Iterator<TranDevice> iterator = cmd05.deviceList.iterator();					
 					// Because this is an if and not a loop, only the first device in the list is
@@ -173,7 +173,7 @@ public class Test {
 						
 					}
 					break;
-				case -1:
+				case CMDFF_ServerException.Command:
 					CMDFF_ServerException cmdFF = (CMDFF_ServerException) cmd;
 					System.out.println(cmdFF.info);
 					break;
