@@ -2,6 +2,7 @@ package com.norsavan.protocol.other;
 
 import com.norsavan.protocol.object.device.Device;
 import com.norsavan.protocol.object.device.DeviceStatus;
+import com.norsavan.protocol.object.device.DeviceTypeConst;
 import com.norsavan.protocol.object.device.PowerSocket;
 import com.google.gson.Gson;
 import com.google.gson.JsonDeserializationContext;
@@ -30,10 +31,10 @@ public class DeviceAdapter implements JsonDeserializer<Device>, JsonSerializer<D
 		{
 			int typeID=gson.fromJson(type,Integer.class);
 			 switch (typeID) {
-			 case 0:
+			 case DeviceTypeConst.TYPE_DEVICE:
 				 device = gson.fromJson(json, DeviceStatus.class);
                  break;
-			case 1:
+			case DeviceTypeConst.TYPE_POWER_SOCKET:
                  device = gson.fromJson(json, PowerSocket.class);
                  break;
 			default:

@@ -22,7 +22,7 @@ public class DeviceStatus extends Device {
 	public List<Power> power = new ArrayList<Power>();
 
 	public DeviceStatus() {
-		super.type = 0;
+		super.type = DeviceTypeConst.TYPE_DEVICE;
 	}
 	
 	/**
@@ -58,7 +58,7 @@ public class DeviceStatus extends Device {
 	 * @param power
 	 */
 	public DeviceStatus(String id, String pid, String name, String place, boolean onLine, List<Power> power) {
-		super.type = 0;
+		super.type = DeviceTypeConst.TYPE_DEVICE;
 		this.id = id;
 		this.pid = pid;
 		this.name = name;

@@ -1,9 +1,5 @@
 package com.norsavan.protocol.object.device;
 
-/**
- * PowerSocket and DeviceStatus write 1 and 0 into Device.type as literals, so changing
- * TYPE_POWER_SOCKET or TYPE_DEVICE here does not change them.
- */
 public class DeviceTypeConst {
 
 	/** 设备 */

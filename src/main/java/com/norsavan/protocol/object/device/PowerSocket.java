@@ -11,10 +11,10 @@ public class PowerSocket extends Device {
 	public double powerConsumption;	//电力消费量
 	
 	/**
-	 * Sets type to 1, the value of DeviceTypeConst.TYPE_POWER_SOCKET.
+	 * Sets type to DeviceTypeConst.TYPE_POWER_SOCKET.
 	 */
 	public PowerSocket() {
-		super.type = 1;
+		super.type = DeviceTypeConst.TYPE_POWER_SOCKET;
 	}
 	
 	/**
@@ -35,7 +35,7 @@ public class PowerSocket extends Device {
 			double electricCurrent, double powerFactor, double powerConsumption, int iconVer, String iconUrl) {
 		// subtype, firmver and iscenter keep their defaults (0, 0, false). Only the fields listed
 		// below are assigned.
-		super.type = 1;
+		super.type = DeviceTypeConst.TYPE_POWER_SOCKET;
 		this.id = id;
 		this.pid = pid;
 		this.name = name;

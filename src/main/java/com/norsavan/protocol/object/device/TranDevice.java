@@ -10,7 +10,7 @@ public class TranDevice extends DeviceStatus {
 	public String devdata; // 设备数据内容 
 	
 	public TranDevice() {
-		super.type = 0;
+		super.type = DeviceTypeConst.TYPE_DEVICE;
 	}
 	
 	/**
@@ -23,9 +23,9 @@ public class TranDevice extends DeviceStatus {
 	 * @param devdata
 	 */
 	public TranDevice(String id, String pid, String name, String place, boolean online, String devdata) {
-		// DeviceStatus() has already run and set type to 0 and power to an empty list, so
+		// DeviceStatus() has already run and set type to TYPE_DEVICE and power to an empty list, so
 		// isPower() is false until setPower is called.
-		super.type = 0;
+		super.type = DeviceTypeConst.TYPE_DEVICE;
 		this.id = id;
 		this.pid = pid;
 		this.name = name;
