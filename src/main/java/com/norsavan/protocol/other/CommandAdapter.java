@@ -1,5 +1,13 @@
 package com.norsavan.protocol.other;
 
+import com.norsavan.protocol.cmd.client.CMD04_GetAllDeviceList;
+import com.norsavan.protocol.cmd.client.CMD24_QueryTimer;
+import com.norsavan.protocol.cmd.client.CMD34_QuerySceneList;
+import com.norsavan.protocol.cmd.client.CMD3C_QuerySceneModeDevices;
+import com.norsavan.protocol.cmd.server.CMD05_ServerRespondAllDeviceList;
+import com.norsavan.protocol.cmd.server.CMD25_ServerQueryTimerResult;
+import com.norsavan.protocol.cmd.server.CMD35_ServerQuerySceneListResult;
+import com.norsavan.protocol.cmd.server.CMD3D_ServerQuerySceneModeDevicesResult;
 import com.norsavan.protocol.object.other.CMD04_Object;
 import com.norsavan.protocol.object.other.CMD05_Object;
 import com.norsavan.protocol.object.other.CMD24_Object;
@@ -39,28 +47,28 @@ public class CommandAdapter implements JsonDeserializer<CommandObject>, JsonSeri
 			int commandId=gson.fromJson(type,Byte.class).byteValue();
 			byte CMDByte=ProtocolUtil.int2Byte(commandId);
 			 switch (CMDByte) {
-			 case 4:
+			 case CMD04_GetAllDeviceList.Command:
 				 object = gson.fromJson(json, CMD04_Object.class);
                  break;
-			case 5:
+			case CMD05_ServerRespondAllDeviceList.Command:
 				object = gson.fromJson(json, CMD05_Object.class);
                 break;
-			case 36:
+			case CMD24_QueryTimer.Command:
 				object = gson.fromJson(json, CMD24_Object.class);
                 break;
-			case 37:
+			case CMD25_ServerQueryTimerResult.Command:
 				object = gson.fromJson(json, CMD25_Object.class);
                 break;
-			case 52:
+			case CMD34_QuerySceneList.Command:
 				object = gson.fromJson(json, CMD34_Object.class);
                 break;
-            case 53:
+            case CMD35_ServerQuerySceneListResult.Command:
             	object = gson.fromJson(json, CMD35_Object.class);
                 break;
-            case 60:
+            case CMD3C_QuerySceneModeDevices.Command:
             	object = gson.fromJson(json, CMD3C_Object.class);
                 break;
-            case 61:
+            case CMD3D_ServerQuerySceneModeDevicesResult.Command:
             	object = gson.fromJson(json, CMD3D_Object.class);
                 break;
 			default:

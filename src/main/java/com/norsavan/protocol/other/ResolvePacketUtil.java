@@ -52,7 +52,7 @@ public class ResolvePacketUtil {
             idx += readLength;
 
             // 收到18字节、全部为0的数据时，回调一个空包
-            Boolean isEqualsZero = false;
+            boolean isEqualsZero = false;
             if (idx == 18) {
                 for (int i = 0; i < idx; i++) {
                     if (buffer[i] != 0) {
