@@ -275,25 +275,25 @@ public class TimerActivity extends ParActivity implements View.OnClickListener,
 				if (isChecked) {
 					GlobalData.timeONByte[3] = (byte) 0x81;
 				} else {
-					GlobalData.timeONByte[3] = (byte) 0x01;
+					GlobalData.timeONByte[3] = 0x01;
 				}
 			} else if (info.index == 2) {
 				if (isChecked) {
 					GlobalData.timeONByte[3] = (byte) 0x82;
 				} else {
-					GlobalData.timeONByte[3] = (byte) 0x02;
+					GlobalData.timeONByte[3] = 0x02;
 				}
 			} else if (info.index == 3) {
 				if (isChecked) {
 					GlobalData.timeONByte[3] = (byte) 0x83;
 				} else {
-					GlobalData.timeONByte[3] = (byte) 0x03;
+					GlobalData.timeONByte[3] = 0x03;
 				}
 			} else {
 				if (isChecked) {
 					GlobalData.timeONByte[3] = (byte) 0x84;
 				} else {
-					GlobalData.timeONByte[3] = (byte) 0x04;
+					GlobalData.timeONByte[3] = 0x04;
 				}
 			}
 			// Each cast keeps only the low 8 bits of the value.
@@ -315,25 +315,25 @@ public class TimerActivity extends ParActivity implements View.OnClickListener,
 				if (isChecked) {
 					GlobalData.timeOffByte[3] = (byte) 0x81;
 				} else {
-					GlobalData.timeOffByte[3] = (byte) 0x01;
+					GlobalData.timeOffByte[3] = 0x01;
 				}
 			} else if (info.index == 2) {
 				if (isChecked) {
 					GlobalData.timeOffByte[3] = (byte) 0x82;
 				} else {
-					GlobalData.timeOffByte[3] = (byte) 0x02;
+					GlobalData.timeOffByte[3] = 0x02;
 				}
 			} else if (info.index == 3) {
 				if (isChecked) {
 					GlobalData.timeOffByte[3] = (byte) 0x83;
 				} else {
-					GlobalData.timeOffByte[3] = (byte) 0x03;
+					GlobalData.timeOffByte[3] = 0x03;
 				}
 			} else {
 				if (isChecked) {
 					GlobalData.timeOffByte[3] = (byte) 0x84;
 				} else {
-					GlobalData.timeOffByte[3] = (byte) 0x04;
+					GlobalData.timeOffByte[3] = 0x04;
 				}
 			}
 			GlobalData.timeOffByte[4] = (byte) info.hour;
