@@ -62,11 +62,11 @@ public class TimerActivity extends ParActivity implements View.OnClickListener,
 							break;
 						}
 					}
-					timerAdapter.updateAdatpter(setList(GlobalData.device.devdata));
+					timerAdapter.updateAdapter(setList(GlobalData.device.devdata));
 					break;
 				case MessageElementSet.CONTROL_SUCCESS:
 					GlobalData.device.devdata = (String) msg.obj;
-					timerAdapter.updateAdatpter(setList(GlobalData.device.devdata));
+					timerAdapter.updateAdapter(setList(GlobalData.device.devdata));
 					break;
 				default:
 					break;
@@ -152,7 +152,7 @@ public class TimerActivity extends ParActivity implements View.OnClickListener,
 	protected void onResume() {
 		// When neither holds, the device is first refreshed by id from GlobalData.getInfos().
 		if (checkIsNet() || GlobalData.isLAN) {
-			timerAdapter.updateAdatpter(setList(GlobalData.device.devdata));
+			timerAdapter.updateAdapter(setList(GlobalData.device.devdata));
 		} else {
 			for (int i = 0; i < GlobalData.getInfos().size(); i++) {
 				if (GlobalData.getInfos().get(i).id.equals(GlobalData.device.id)) {
@@ -160,7 +160,7 @@ public class TimerActivity extends ParActivity implements View.OnClickListener,
 					break;
 				}
 			}
-			timerAdapter.updateAdatpter(setList(GlobalData.device.devdata));
+			timerAdapter.updateAdapter(setList(GlobalData.device.devdata));
 		}
 		super.onResume();
 	}
@@ -173,7 +173,7 @@ public class TimerActivity extends ParActivity implements View.OnClickListener,
 				break;
 			}
 		}
-		timerAdapter.updateAdatpter(setList(GlobalData.device.devdata));
+		timerAdapter.updateAdapter(setList(GlobalData.device.devdata));
 		super.receiveCMDFC();
 	}
 

@@ -36,7 +36,7 @@ public class TimerAdapter extends BaseAdapter {
     /**
      * Replaces the list by reference and redraws every row.
      */
-    public void updateAdatpter(List<TimerInfo> mlist) {
+    public void updateAdapter(List<TimerInfo> mlist) {
         this.list = mlist;
         notifyDataSetChanged();
     }

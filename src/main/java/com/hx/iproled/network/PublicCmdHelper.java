@@ -70,7 +70,7 @@ public class PublicCmdHelper {
      */
     private boolean readThreadFlag = true;
 
-    private boolean isOpimizeBusy = true;
+    private boolean isOptimizeBusy = true;
 
     private ClientCommand busy_cmd = null;
 
@@ -166,7 +166,7 @@ public class PublicCmdHelper {
         //读写分离 启动写线程
         try {
             // Two writer threads share one output stream. This one takes ordinary commands, and
-            // the one from initWriteThread takes commands matched by isOpimizeCMD.
+            // the one from initWriteThread takes commands matched by isOptimizeCMD.
             writeThread = new WriteThread(helper, socket.getOutputStream());
             writeThread.start();
         } catch (IOException e) {
@@ -226,7 +226,7 @@ public class PublicCmdHelper {
                         //连续轮询指令出错。
                         if(cmdFF.code == 40){
                             try {
-                                if (isOpimizeCMD(getBusy_cmd().CMDByte)) {
+                                if (isOptimizeCMD(getBusy_cmd().CMDByte)) {
 
                                     // The busy command is resent up to 4 times. Each resend
                                     // returns before the listener, so the listener never sees that
@@ -350,7 +350,7 @@ public class PublicCmdHelper {
             }
         }
 
-        if(isOpimizeCMD(cmd.CMDByte)){
+        if(isOptimizeCMD(cmd.CMDByte)){
             sendCmdBusy(cmd);
         }else{
             if (writeThread != null) {
@@ -492,8 +492,8 @@ public class PublicCmdHelper {
 
                         ClientCommand cmd = cmdList.get(0);
 
-                        if(isOpimizeBusy){
-                            if(isOpimizeCMD(cmd.CMDByte)){
+                        if(isOptimizeBusy){
+                            if(isOptimizeCMD(cmd.CMDByte)){
                                 setBusy_cmd(cmd);
 
                                 if(getBusy_time() != 0){
@@ -795,12 +795,12 @@ public class PublicCmdHelper {
         }
     }
 
-    public void setOpimizeBusy(boolean opimizeBusy) {
-        isOpimizeBusy = opimizeBusy;
+    public void setOptimizeBusy(boolean opimizeBusy) {
+        isOptimizeBusy = opimizeBusy;
     }
 
-    public boolean isOpimizeBusy(){
-        return isOpimizeBusy;
+    public boolean isOptimizeBusy(){
+        return isOptimizeBusy;
     }
 
     public void setCmdAndTime(ClientCommand cmd,int busyCount){
@@ -808,7 +808,7 @@ public class PublicCmdHelper {
         this.busy_time = busyCount;
     }
 
-    public boolean isOpimizeCMD(int CMDByte){
+    public boolean isOptimizeCMD(int CMDByte){
         // Commands listed here go to the busy writer and get the busy pause.
         return CMDByte == 0x0A ||
                 CMDByte == 0x0C ||
