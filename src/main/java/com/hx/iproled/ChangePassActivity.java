@@ -103,12 +103,12 @@ public class ChangePassActivity extends ParActivity implements
 	}
 
 	private void changePass() {
-		boolean isEmpty = EditTextUtil.isEditEmpt(passTF);
+		boolean isEmpty = EditTextUtil.isEditEmpty(passTF);
 		if (isEmpty) {
 			Util.showToast(context, getRes(R.string.passnotnull));
 			return;
 		}
-		isEmpty = EditTextUtil.isEditEmpt(confirmPassTF);
+		isEmpty = EditTextUtil.isEditEmpty(confirmPassTF);
 		if (isEmpty) {
 			Util.showToast(context, getRes(R.string.passnotnull));
 			return;

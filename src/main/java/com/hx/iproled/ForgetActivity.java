@@ -51,11 +51,11 @@ public class ForgetActivity extends ParActivity implements View.OnClickListener 
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.fokB:
-			if (EditTextUtil.isEditEmpt(accountTF)) {
+			if (EditTextUtil.isEditEmpty(accountTF)) {
 				Util.showToast(context, "Please input account!");
 				return;
 			}
-			if (EditTextUtil.isEditEmpt(emailTF)) {
+			if (EditTextUtil.isEditEmpty(emailTF)) {
 				Util.showToast(context, getRes(R.string.emailnotnull));
 				return;
 			}

@@ -193,11 +193,11 @@ public class ListActivity extends ParActivity implements View.OnClickListener,
 		dialog.findViewById(R.id.configB).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (EditTextUtil.isEditEmpt(wifiTF)) {
+				if (EditTextUtil.isEditEmpty(wifiTF)) {
 					Util.showToast(context, getRes(R.string.wifinamenotnull));
 					return;
 				}
-				if (EditTextUtil.isEditEmpt(passTF)) {
+				if (EditTextUtil.isEditEmpty(passTF)) {
 					Util.showToast(context, getRes(R.string.wifipassnotnull));
 					return;
 				}
@@ -233,7 +233,7 @@ public class ListActivity extends ParActivity implements View.OnClickListener,
 		dialog.findViewById(R.id.okT).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (EditTextUtil.isEditEmpt(nameNT)) {
+				if (EditTextUtil.isEditEmpty(nameNT)) {
 					Util.showToast(context, getRes(R.string.devicenamenotnull));
 					return;
 				}

@@ -133,11 +133,11 @@ public class LoginActivity extends ParActivity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.login:
-			if (EditTextUtil.isEditEmpt(accountTF)) {
+			if (EditTextUtil.isEditEmpty(accountTF)) {
 				Util.showToast(context, getRes(R.string.usernamenotnull));
 				return;
 			}
-			if (EditTextUtil.isEditEmpt(passTF)) {
+			if (EditTextUtil.isEditEmpty(passTF)) {
 				Util.showToast(context, getRes(R.string.passnotnull));
 				return;
 			}

@@ -73,15 +73,15 @@ public class RegisterActivity extends ParActivity implements View.OnClickListene
 			startActivity(new Intent(this,UserOrderActivity.class));
 			break;
 		case R.id.okB:
-			if(EditTextUtil.isEditEmpt(phoneTF)){
+			if(EditTextUtil.isEditEmpty(phoneTF)){
 				Util.showToast(context, getRes(R.string.usernamenotnull));
 				return;
 			}
-			if(EditTextUtil.isEditEmpt(pasTF)){
+			if(EditTextUtil.isEditEmpty(pasTF)){
 				Util.showToast(context, getRes(R.string.passnotnull));
 				return;
 			}
-			if(EditTextUtil.isEditEmpt(emailTF)){
+			if(EditTextUtil.isEditEmpty(emailTF)){
 				Util.showToast(context, getRes(R.string.emailnotnull));
 				return ;
 			}else {

@@ -178,8 +178,8 @@ public class ConfigHelper
 		if(remark==0)
 		{
 			remark=1;
-			if (mWifiHandler.IsExsits(wifi) != null
-					&& mWifiHandler.setEnnable(wifi))
+			if (mWifiHandler.IsExists(wifi) != null
+					&& mWifiHandler.setEnable(wifi))
 			{
 				System.out.println("执行：第1种连接方式返回true");
 			} else
@@ -194,7 +194,7 @@ public class ConfigHelper
 			if(wifiPwd!=null && wifiPwd.length()>0){
 				if(remark==1){
 					remark=2;
-					if (mWifiHandler.connetionConfiguration(mWifiHandler
+					if (mWifiHandler.connectionConfiguration(mWifiHandler
 							.createWifiInfo(wifi, wifiPwd,
 									WifiHandler.WifiCipherType.WIFICIPHER_WPA)))
 					{//执行第2种连接方式
@@ -209,7 +209,7 @@ public class ConfigHelper
 				}else if(remark==2){
 					//执行第3中连接方式
 					remark=-1;
-					if (mWifiHandler.connetionConfiguration(mWifiHandler
+					if (mWifiHandler.connectionConfiguration(mWifiHandler
 							.createWifiInfo(wifi,wifiPwd,
 									WifiHandler.WifiCipherType.WIFICIPHER_WEP)))
 					{
@@ -221,7 +221,7 @@ public class ConfigHelper
 			}else{
 				remark=-1;		
 			//执行第4中连接方式
-			if (mWifiHandler.connetionConfiguration(mWifiHandler
+			if (mWifiHandler.connectionConfiguration(mWifiHandler
 					.createWifiInfo(wifi, null,
 							WifiHandler.WifiCipherType.WIFICIPHER_NOPASS)))
 			{

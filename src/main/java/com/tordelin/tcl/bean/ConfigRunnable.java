@@ -153,7 +153,7 @@ public class ConfigRunnable implements Runnable {
             else {
                 //连接到设备Wi-Fi
                 WifiConfiguration wifiConfig = wifiHandler.createWifiInfo(AllDatas.deviceWifi, null, WifiHandler.WifiCipherType.WIFICIPHER_NOPASS);
-                connected = wifiHandler.connetionConfiguration(wifiConfig);
+                connected = wifiHandler.connectionConfiguration(wifiConfig);
             }//end 连接到设备Wi-Fi
         }
         return connected;

@@ -54,7 +54,7 @@ public class WifiHandler {
 	/**
 	 * The saved configuration of this network, or null.
 	 */
-	public WifiConfiguration IsExsits(String ssid) {
+	public WifiConfiguration IsExists(String ssid) {
 		List<WifiConfiguration> configs = wifiManager.getConfiguredNetworks();
 		if (configs != null) {
 			for (WifiConfiguration config : configs) {
@@ -69,12 +69,12 @@ public class WifiHandler {
 	/**
 	 * Joins a saved network; false when it is not saved.
 	 */
-	public boolean setEnnable(String ssid) {
-		WifiConfiguration config = IsExsits(ssid);
+	public boolean setEnable(String ssid) {
+		WifiConfiguration config = IsExists(ssid);
 		return config != null && wifiManager.enableNetwork(config.networkId, true);
 	}
 
-	public boolean connetionConfiguration(WifiConfiguration config) {
+	public boolean connectionConfiguration(WifiConfiguration config) {
 		int id = wifiManager.addNetwork(config);
 		return id != -1 && wifiManager.enableNetwork(id, true);
 	}

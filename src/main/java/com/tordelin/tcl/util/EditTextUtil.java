@@ -6,7 +6,7 @@ public class EditTextUtil {
 	/**
 	 * True when the text is empty after trimming, so "   " counts as empty.
 	 */
-	public static boolean isEditEmpt(EditText edit)
+	public static boolean isEditEmpty(EditText edit)
 	{
 		boolean iseditEmpty = false;
 		String strEdit = edit.getText().toString().trim();
