@@ -187,7 +187,7 @@ public class Test {
 	}
 
 	@SuppressWarnings("unused") 
-	private static void writeThrad(final CMDHelper helper, final Socket socket,
+	private static void writeThread(final CMDHelper helper, final Socket socket,
 			final ServerCommand cmd) {
 		new Thread(new Runnable() {
 			@Override
