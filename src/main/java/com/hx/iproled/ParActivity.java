@@ -401,8 +401,8 @@ public abstract class ParActivity extends Activity{
 			myApplication = (MyApplication)getApplication();
 			sPreferenceUtil = myApplication.sPreferenceUtil;
 		}
-		// The suffix GlobalData.FACTORY_ID is appended to the phone number. RegisterActivity appends the same
-		// suffix when it registers, so the two must match.
+		// The suffix GlobalData.FACTORY_ID is appended to the phone number. RegisterActivity
+		// appends the same suffix when it registers, so the two must match.
 		String user_phone = sPreferenceUtil.getPhone()+GlobalData.FACTORY_ID;
 		String user_pw = sPreferenceUtil.getPw();
 		

@@ -133,8 +133,8 @@ public class RegisterActivity extends ParActivity implements View.OnClickListene
 	};
 	/**
 	 * This replaces the parent's login on code 1, so registration goes over the same connection.
-	 * The phone number gets the same GlobalData.FACTORY_ID suffix as the login and is also sent unsuffixed as
-	 * the third field.
+	 * The phone number gets the same GlobalData.FACTORY_ID suffix as the login and is also sent
+	 * unsuffixed as the third field.
 	 */
 	@Override
 	void receive01_setLoginParam() {

@@ -146,8 +146,8 @@ public class PublicCmdHelper {
 
         //连接
         socket = new Socket();
-        // Connects to GlobalData.HOST on GlobalData.PORT; the host and port arguments play no part in the
-        // endpoint.
+        // Connects to GlobalData.HOST on GlobalData.PORT; the host and port arguments play no
+        // part in the endpoint.
         socket.connect(new InetSocketAddress(GlobalData.HOST, GlobalData.PORT));
 
         //替换helper中的key
