@@ -795,8 +795,8 @@ public class PublicCmdHelper {
         }
     }
 
-    public void setOptimizeBusy(boolean opimizeBusy) {
-        isOptimizeBusy = opimizeBusy;
+    public void setOptimizeBusy(boolean optimizeBusy) {
+        isOptimizeBusy = optimizeBusy;
     }
 
     public boolean isOptimizeBusy(){
